@@ -1,0 +1,4 @@
+package cn.gallavia.soundsea.bean;
+
+public class Topic  {
+}

@@ -1,0 +1,4 @@
+package cn.gallavia.soundsea.events;
+
+public class NotifyEventMessage {
+}

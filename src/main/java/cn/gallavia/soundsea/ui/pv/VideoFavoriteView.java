@@ -1,0 +1,11 @@
+package cn.gallavia.soundsea.ui.pv;
+
+import cn.gallavia.soundsea.ui.base.mvp.UIInterface;
+
+public interface VideoFavoriteView extends UIInterface{
+    /**
+     * Presenters pass true as the first argument on failure and false on success.
+     */
+    void OnVideoFavoriteResult(boolean isDel, String msg);
+    void IsVideoFavorite(boolean isFavorite);
+}
