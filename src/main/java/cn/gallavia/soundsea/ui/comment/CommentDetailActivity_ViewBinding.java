@@ -18,7 +18,7 @@ import butterknife.internal.Utils;
 import cn.gallavia.soundsea.R;
 
 import com.google.android.material.appbar.AppBarLayout;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * ButterKnife binding for CommentDetailActivity. It assigns views to the target's fields and

@@ -10,7 +10,7 @@ import butterknife.internal.Utils;
 import cn.gallavia.soundsea.R;
 import cn.gallavia.soundsea.widget.MultiStateView;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Binds the three views from the fragment's layout. A missing id throws during binding rather than

@@ -9,7 +9,7 @@ import butterknife.internal.Utils;
 
 import cn.gallavia.soundsea.R;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Binds the refresh layout and the list by id. Both are required, and a missing view throws.

@@ -24,9 +24,9 @@ import cn.gallavia.soundsea.ui.video.VideoListActivity;
 import cn.gallavia.soundsea.utils.SessionUtil;
 
 import com.gallavia.base.utils.CacheUtil;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,7 +9,7 @@ import butterknife.internal.Utils;
 
 import cn.gallavia.soundsea.R;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Fills the fragment's refresh layout and list by id and throws if either is missing or of the

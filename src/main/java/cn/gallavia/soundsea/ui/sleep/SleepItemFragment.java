@@ -17,7 +17,7 @@ import cn.gallavia.soundsea.audioplayer.AudioPlayer;
 import cn.gallavia.soundsea.bean.Song;
 import cn.gallavia.soundsea.ui.base.BaseFragment;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;

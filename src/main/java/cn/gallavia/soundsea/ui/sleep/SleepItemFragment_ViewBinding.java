@@ -9,7 +9,7 @@ import butterknife.internal.Utils;
 
 import cn.gallavia.soundsea.R;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Binds refresh_layout and main_rv. Both are required, so a layout missing either throws at bind

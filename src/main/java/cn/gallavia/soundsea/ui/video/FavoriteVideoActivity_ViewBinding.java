@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 
 import cn.gallavia.soundsea.R;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * @ClassName: FavoriteVideoActivity_ViewBinding

@@ -17,7 +17,7 @@ import cn.gallavia.soundsea.R;
 import cn.gallavia.soundsea.widget.FlowLayout;
 import cn.gallavia.soundsea.widget.SwitchFlowLayout;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Binds eleven views and three click targets to SearchVideoActivity; each click goes to

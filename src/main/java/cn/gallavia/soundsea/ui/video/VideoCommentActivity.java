@@ -92,10 +92,10 @@ import com.gallavia.yage.utils.DJUtils;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.notchtools.NotchTools;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import io.reactivex.Single;
 
@@ -431,7 +431,7 @@ public class VideoCommentActivity extends BaseSwipeBackActivity implements DJKey
         });
 
         refreshLayout.setRefreshFooter(new ClassicsFooter(App.getInstance()).setAccentColor(0xFF707070).setTextSizeTitle(14));
-        refreshLayout.setEnableFooterFollowWhenLoadFinished(true);
+        refreshLayout.setEnableFooterFollowWhenNoMoreData(true);
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(CLOSE_VIDEO_COMMENT_ACTIVITY);

@@ -18,7 +18,7 @@ import cn.gallavia.soundsea.R;
 import cn.gallavia.soundsea.ui.base.view.CircleImageView;
 import cn.gallavia.soundsea.widget.DJVideoView;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 public class VideoCommentActivity_ViewBinding implements Unbinder {
   private VideoCommentActivity target;

@@ -9,7 +9,7 @@ import butterknife.internal.Utils;
 
 import cn.gallavia.soundsea.R;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * ButterKnife binder for VideoItemFragment. Both views are required, so a layout missing either id
