@@ -83,8 +83,8 @@ public class  DialogUtils {
         return showLoadingDialog(context,tips,20000);
     }
 
-    public interface ConfirmListener<T> {
-        void onConfirm(T t);
+    public interface DialogClick<T> {
+        void doClick(T t);
     }
 
     public static ProgressDialog showLoadingDialogForever(final Context context,String tips){
@@ -187,14 +187,14 @@ public class  DialogUtils {
     }
 
 
-    public static <T> void showNormalDialog(final Activity context, String message, String btn1, String btn2, final T t, final ConfirmListener<T> confirmListener) {
+    public static <T> void showNormalDialog(final Activity context, String message, String btn1, String btn2, final T t, final DialogClick<T> confirmListener) {
                  final android.app.AlertDialog normalDialog = new android.app.AlertDialog.Builder(context)
                 .setMessage(message).setNegativeButton(btn1, null)
                 .setPositiveButton(btn2, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         if(confirmListener != null)
-                            confirmListener.onConfirm(t);
+                            confirmListener.doClick(t);
                     }
                 }).create();
         // getButton returns the buttons only after show() has created them, so the styling below

@@ -64,8 +64,8 @@ public class SongPlayListHorizonAdapter extends RecyclerView.Adapter<SongPlayLis
 
     }
 
-    private SongPlayListHorizonAdapter.OnClickListener onClickListener;
-    public void setOnClickListener(SongPlayListHorizonAdapter.OnClickListener listener){
+    private OnClickListener onClickListener;
+    public void setOnClickListener(OnClickListener listener){
         onClickListener = listener;
     }
 

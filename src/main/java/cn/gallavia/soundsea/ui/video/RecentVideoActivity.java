@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * Lists recently watched videos. The whole list loads at once and is not split into pages.
  */
-public class RecentVideoActivity extends BaseSwipeBackActivity implements VideoListView {
+public class RecentVideoActivity extends BaseSwipeBackActivity implements VideoListView, RecentVideoView {
 
     @BindView(R.id.main_rv)
     RecyclerView mainRv;

@@ -16,4 +16,6 @@ public interface StatusListener {
      * Reports playback progress as current position against total duration.
      */
     void onVideoProgress(long current, long duration); //进度
+
+    void onVideoSizeChange(int width, int height); //视频尺寸
 }

@@ -1,0 +1,71 @@
+package cn.gallavia.soundsea.ui.customsounds;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+
+import cn.gallavia.soundsea.bean.TableClass;
+
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * One SoundsItemFragment page per sound class. Pages that leave the pager are destroyed with their
+ * state saved, and getItem is called again to recreate them.
+ */
+public class CustomSoundsAdapter extends FragmentStatePagerAdapter {
+
+    private List<TableClass> categories;
+
+    /**
+     * Weak references keep this map from holding fragments the pager has already removed.
+     */
+    private Map<Integer, WeakReference<SoundsItemFragment>> fragmentMap = new HashMap<>();
+
+    public CustomSoundsAdapter(FragmentManager fm, List<TableClass> categories) {
+        super(fm);
+        this.categories = categories;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        TableClass category = getTableClass(position);
+        if (category != null) {
+            SoundsItemFragment itemFragment = SoundsItemFragment.newInstance(category.getId(), true);
+            fragmentMap.put(position, new WeakReference<SoundsItemFragment>(itemFragment));
+            return itemFragment;
+        }
+        return null;
+    }
+
+    /**
+     * The page last created for this position, or null if none was created or it is gone.
+     */
+    public SoundsItemFragment getFragmentAt(int position) {
+        WeakReference<SoundsItemFragment> reference = fragmentMap.get(position);
+        return reference != null ? reference.get() : null;
+    }
+
+    @Override
+    public int getCount() {
+        return categories != null ? categories.size() : 0;
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        TableClass category = getTableClass(position);
+        if (category != null) {
+            return category.getName();
+        }
+        return "";
+    }
+
+    private TableClass getTableClass(int position) {
+        if (categories != null && categories.size() > position) {
+            return categories.get(position);
+        }
+        return null;
+    }
+}
