@@ -39,12 +39,7 @@ public class MultiStateView extends FrameLayout {
                 }
             }
         });
-    }
-
-    @Override
-    protected void onFinishInflate() {
-        super.onFinishInflate();
-        // Added after the XML children, so the message is drawn above the content.
+        // The content is hidden whenever the message shows, so their order does not matter.
         addView(stateTv, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 

@@ -76,12 +76,10 @@ public class AudioPlayerActivity extends BaseActivity implements OnAudioPlayerLi
             onAudioChange(song);
         }
         onAudioProgress(player.getCurrentPosition(), player.getDuration());
-        onAudioBufferingUpdate(player.getBufferPercent());
         onTimeCountDown(player.getTimeCount());
+        // The layout shows the play icon until then.
         if (player.isPlaying()) {
             onAudioStart();
-        } else {
-            onAudioPause();
         }
         player.addOnPlayEventListener(this);
     }
