@@ -264,7 +264,7 @@ class Store {
         if (!hasClass(kind, classId)) {
             return err(2, "分类不存在");
         }
-        return page(songsOf(classId), (int) r.num("page", 1), pageSize("songs"));
+        return page(songsOf(classId), (int) r.num("page", 1), pageSize("sleep".equals(kind) ? "sleep_songs" : "songs"));
     }
 
     synchronized JsonObject videoList(Req r) {

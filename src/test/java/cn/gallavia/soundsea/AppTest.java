@@ -9,6 +9,10 @@ import java.util.function.BooleanSupplier;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import cn.gallavia.soundsea.audioplayer.AudioPlayer;
 
 import standin.StandInServer;
 
@@ -39,5 +43,19 @@ public abstract class AppTest {
         }
         shadowOf(getMainLooper()).idle();
         assertTrue("condition not reached", cond.getAsBoolean());
+    }
+
+    /**
+     * Gives the simulated platform player the seed sleep songs (au1001 to au1008, durationMs long)
+     * and stops the sleep player and its timer, which an earlier test may have left running.
+     */
+    public static void seedAudio(int durationMs) {
+        for (int i = 1001; i <= 1008; i++) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://res.sound.example/media/au" + i + ".wav"),
+                    new ShadowMediaPlayer.MediaInfo(durationMs, 0));
+        }
+        AudioPlayer.getInstance().closeTimeCount();
+        AudioPlayer.getInstance().stop();
+        idleUntil(AudioPlayer.getInstance()::isIdle);
     }
 }

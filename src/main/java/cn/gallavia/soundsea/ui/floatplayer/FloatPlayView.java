@@ -102,11 +102,10 @@ public class FloatPlayView extends LinearLayout implements OnAudioPlayerListener
      * @param show
      */
     public void setShow(boolean show) {
+        // The flag is kept even before any song, so the first song shows only a wanted player.
+        setShow = show;
         // 没有音频的话, 不显示浮窗
         if (AudioPlayer.getInstance().getCurrentMusic() == null) return;
-        // The flag is stored only when a song exists, so calls made before any song are dropped
-        // entirely.
-        setShow = show;
         if (show) {
             mDJFloatPlayView.setVisibility(View.VISIBLE);
         } else {
