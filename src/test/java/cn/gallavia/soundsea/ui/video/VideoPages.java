@@ -1,0 +1,123 @@
+package cn.gallavia.soundsea.ui.video;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+
+import cn.gallavia.soundsea.AppTest;
+import cn.gallavia.soundsea.R;
+import cn.gallavia.soundsea.bean.KSongComment;
+import cn.gallavia.soundsea.bean.Video;
+import cn.gallavia.soundsea.net.NetClient;
+import cn.gallavia.soundsea.net.UrlManager;
+
+/** What the comment tests share: a video as the lists hand it over, its page, and a user's tap. */
+public final class VideoPages {
+
+    private VideoPages() {
+    }
+
+    /** The video as the server describes it (video_detail), the object every list opens the page with. */
+    public static Video video(String mid) {
+        return NetClient.getApi().getVideoDetail(UrlManager.get().getUrlByKey("video_detail"), mid).toBlocking().first().getResult();
+    }
+
+    /** A comment (or, with totid, a reply) the seed user uid posts through the app's own request. */
+    public static KSongComment post(String uid, String sid, String totid, String content) {
+        return NetClient.getApi().sendNewComment(UrlManager.get().getUrlByKey("songtopic_new_comment"), "seed-sig-" + uid, content, sid, totid, "")
+                .toBlocking().first().getResult();
+    }
+
+    /** Opens the video page; the simulated player knows both qualities of the video. */
+    public static ActivityController<VideoCommentActivity> open(Video v) {
+        return open(v, null);
+    }
+
+    /** Opens the video page at one of its comments (as VideoCommentActivity.open(activity, video, comment) does). */
+    public static ActivityController<VideoCommentActivity> open(Video v, KSongComment comment) {
+        for (String q : new String[]{"m", "h"}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://res.sound.example/media/" + v.getMid() + "_" + q + ".mp4"),
+                    new ShadowMediaPlayer.MediaInfo(v.getDuration() * 1000, 0));
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoCommentActivity.class)
+                .putExtra(VideoCommentActivity.PARAM_SONG, v)
+                .putExtra(VideoCommentActivity.PARAM_SONG_COMMENT, comment);
+        return Robolectric.buildActivity(VideoCommentActivity.class, intent).setup();
+    }
+
+    /** The text each row of a comment list shows, every row bound as the list binds it on screen. */
+    public static List<String> rows(RecyclerView rv) {
+        List<String> rows = new ArrayList<>();
+        RecyclerView.Adapter adapter = rv.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(rv, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            rows.add(((TextView) holder.itemView.findViewById(R.id.item_content_tv)).getText().toString());
+        }
+        return rows;
+    }
+
+    /**
+     * What reaching the end of a list does: its refresh layout asks its load-more listener for the
+     * next page. (The layout's own pull animation does not run under Robolectric.)
+     */
+    public static void loadMore(SmartRefreshLayout layout) {
+        try {
+            Field listener = SmartRefreshLayout.class.getDeclaredField("mLoadMoreListener");
+            listener.setAccessible(true);
+            ((OnLoadMoreListener) listener.get(layout)).onLoadMore(layout);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Lets the clock run in 100 ms steps until cond holds (at most a minute of it): the player
+     * reports its progress every 200 ms of that clock.
+     */
+    public static void playUntil(BooleanSupplier cond) {
+        for (int i = 0; i < 600 && !cond.getAsBoolean(); i++) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        AppTest.idleUntil(cond);
+    }
+
+    /**
+     * A tap as a user makes it: the app ignores taps closer than 500 ms (ClickUtils), and the
+     * bound click listeners take the next tap only once the main looper has run.
+     */
+    public static void tap(View v) {
+        try {
+            Thread.sleep(520);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        v.performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+}
