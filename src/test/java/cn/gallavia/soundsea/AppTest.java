@@ -9,10 +9,15 @@ import java.util.function.BooleanSupplier;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import com.google.gson.Gson;
+
 import cn.gallavia.soundsea.audioplayer.AudioPlayer;
+import cn.gallavia.soundsea.bean.User;
+import cn.gallavia.soundsea.utils.SessionUtil;
 
 import standin.StandInServer;
 
@@ -57,5 +62,13 @@ public abstract class AppTest {
         AudioPlayer.getInstance().closeTimeCount();
         AudioPlayer.getInstance().stop();
         idleUntil(AudioPlayer.getInstance()::isIdle);
+    }
+
+    /** Logs in as a seed user the way a login stores it: the server's user with its seed sig "seed-sig-" + uid. */
+    public static User login(String uid) {
+        User user = new Gson().fromJson(server.user(uid), User.class);
+        user.setSig("seed-sig-" + uid);
+        SessionUtil.save(RuntimeEnvironment.getApplication(), user);
+        return user;
     }
 }
