@@ -20,8 +20,8 @@ public class VideoListPresenter extends BasePresenter<VideoListView> {
     }
 
     /**
-     * Page 1 replaces the list. Any other page is appended through moreVideoList with the server's
-     * page number.
+     * Page 1 replaces the list. Any other page is appended through moreVideoList with the page the
+     * server says comes next.
      */
     private void processObservable(Observable<RespBody.VideoListResp> observable,final int page){
         if(observable == null )return;
@@ -50,7 +50,7 @@ public class VideoListPresenter extends BasePresenter<VideoListView> {
                                 if(page ==1)
                                     mView.updateVideoList(result.getData(),result.hasNextPage());
                                 else
-                                    mView.moreVideoList(result.getData(),result.hasNextPage(),result.getPage());
+                                    mView.moreVideoList(result.getData(),result.hasNextPage(),result.getPage_next());
                             }
                         }
                     }

@@ -190,7 +190,7 @@ public class FavoriteVideoActivity extends BaseSwipeBackActivity implements Vide
 
     @Override
     public void moreVideoList(List<Video> videos, boolean hasMore, int page) {
-        // Later pages are appended as they arrive. Videos repeated across pages show twice.
+        // Later pages are appended as they arrive.
         songList.addAll(videos);
         mAdapter.notifyDataSetChanged();
 
