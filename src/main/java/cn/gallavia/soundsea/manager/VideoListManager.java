@@ -123,7 +123,7 @@ public class VideoListManager {
      * Writes the whole list on every change.
      */
     public void storeToLocal() {
-        if (mRecentList != null && mRecentList.size() > 0) {
+        if (mRecentList != null) {
             RecentVideoListObj recentList = new RecentVideoListObj();
             recentList.setmRecentList(mRecentList);
             CacheUtil.putCache(App.getInstance(), recentList, "SL_RECENT_VIDEO_LIST");

@@ -120,8 +120,8 @@ public class RecentVideoActivity extends BaseSwipeBackActivity implements VideoL
         // hasMore is ignored, and each result replaces the list.
         songList.clear();
         for (Video video : videoList) {
-            // Entries with an empty id are dropped here, while clicks check mid instead.
-            if (TextUtils.isEmpty(video.getId())) {
+            // Entries with an empty mid are dropped here, as clicks check mid too.
+            if (TextUtils.isEmpty(video.getMid())) {
                 continue;
             }
             songList.add(video);
