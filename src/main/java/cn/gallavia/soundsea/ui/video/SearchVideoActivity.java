@@ -483,9 +483,12 @@ public class SearchVideoActivity extends BaseSwipeBackActivity implements Switch
 
                     @Override
                     public void onNext(RespBody.VideoSearchResp videoListResp) {
-                        // An unsuccessful response leaves the list and the indicators as they are.
-                        if (!BaseResp.isSuccess(SearchVideoActivity.this, videoListResp))
+                        // An unsuccessful response leaves the list as it is and is handled like an
+                        // error.
+                        if (!BaseResp.isSuccess(SearchVideoActivity.this, videoListResp)) {
+                            dealErrorResult(null);
                             return;
+                        }
                         dealSuccessResult(videoListResp);
                     }
                 });
@@ -504,6 +507,7 @@ public class SearchVideoActivity extends BaseSwipeBackActivity implements Switch
     private synchronized void dealSuccessResult(RespBody.VideoSearchResp body) {
         // A body missing the song data shows the empty view and leaves the list as it is.
         if (null == body || null == body.getSong() || null == body.getSong().getSongs()) {
+            refresh_layout.finishRefresh();
             refresh_layout.finishLoadMore();
             rl_empty.setVisibility(View.VISIBLE);
             return;
