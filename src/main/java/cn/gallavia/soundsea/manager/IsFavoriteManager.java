@@ -114,13 +114,20 @@ public class IsFavoriteManager {
                         {
                             LogUtil.exception(e);
                         }
+                        if(listener!=null){
+                            listener.onQueryFail(e == null ? null : e.getMessage());
+                        }
                     }
 
                     @Override
                     public void onNext(RespBody.QueryShortVideoFavoriteList data) {
-                        // A null or error response keeps the previous ids.
+                        // A null or error response keeps the previous ids and is reported as a
+                        // failed query.
                         if(data == null || (data != null && data.isError())) {
                             isError = true;
+                            if(listener!=null){
+                                listener.onQueryFail(data == null ? null : data.getErrmsg());
+                            }
                             return;
                         }else {
                             isError = false;
