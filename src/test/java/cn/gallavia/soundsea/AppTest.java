@@ -10,6 +10,12 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import org.robolectric.RuntimeEnvironment;
+
+import com.google.gson.Gson;
+
+import cn.gallavia.soundsea.bean.User;
+import cn.gallavia.soundsea.utils.SessionUtil;
 import standin.StandInServer;
 
 /**
@@ -39,5 +45,12 @@ public abstract class AppTest {
         }
         shadowOf(getMainLooper()).idle();
         assertTrue("condition not reached", cond.getAsBoolean());
+    }
+
+    /** Logs in as a seed user of the stand-in server (seed.json), whose sig is "seed-sig-" + uid. */
+    public static User loginAs(String uid) {
+        User user = new Gson().fromJson("{\"uid\":\"" + uid + "\",\"sig\":\"seed-sig-" + uid + "\"}", User.class);
+        SessionUtil.save(RuntimeEnvironment.getApplication(), user);
+        return user;
     }
 }

@@ -1,0 +1,67 @@
+package cn.gallavia.soundsea.ui.video;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import cn.gallavia.soundsea.AppTest;
+import cn.gallavia.soundsea.R;
+import cn.gallavia.soundsea.bean.Video;
+import cn.gallavia.soundsea.ui.MainActivity;
+
+import com.gallavia.base.widget.xtablayout.XTabLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+public class MainVideoFragmentTest extends AppTest {
+
+    @Test
+    public void videoTabShowsClassTabsWithPagedGridsOpensVideoAndSearch() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.nav_video_rb).performClick();
+        XTabLayout tabs = main.findViewById(R.id.main_tl);
+        idleUntil(() -> tabs.getTabCount() == 3);
+        assertEquals("海洋", tabs.getTabAt(0).getText().toString());
+        assertEquals("星空", tabs.getTabAt(2).getText().toString());
+
+        ViewPager pager = main.findViewById(R.id.main_vp);
+        VideoItemFragment page = (VideoItemFragment) pager.getAdapter().instantiateItem(pager, 0);
+        RecyclerView grid = page.getView().findViewById(R.id.main_rv);
+        SmartRefreshLayout refresh = page.getView().findViewById(R.id.refresh_layout);
+        idleUntil(() -> grid.getAdapter().getItemCount() == 4);
+        refresh.autoLoadMore();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        idleUntil(() -> grid.getAdapter().getItemCount() == 6);
+        assertFalse(refresh.autoLoadMore());
+        refresh.autoRefresh();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        idleUntil(() -> grid.getAdapter().getItemCount() == 4);
+
+        assertEquals(Arrays.asList("清晨的海浪", "礁石与潮水", "海边日落", "深海的鱼群"), VideoTestViews.titles(grid));
+        grid.getChildAt(1).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(VideoCommentActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("mv2002", ((Video) open.getSerializableExtra(VideoCommentActivity.PARAM_SONG)).getMid());
+
+        main.findViewById(R.id.iv_search).performClick();
+        assertEquals(SearchVideoActivity.class.getName(),
+                shadowOf(main.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
+        // a second start shows the stored classes before the server answers
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        again.findViewById(R.id.nav_video_rb).performClick();
+        assertEquals(3, ((XTabLayout) again.findViewById(R.id.main_tl)).getTabCount());
+        shadowOf(getMainLooper()).idle(); // lets ButterKnife take taps again in later tests
+    }
+}

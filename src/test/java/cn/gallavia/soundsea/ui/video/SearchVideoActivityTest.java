@@ -1,0 +1,71 @@
+package cn.gallavia.soundsea.ui.video;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import cn.gallavia.soundsea.AppTest;
+import cn.gallavia.soundsea.R;
+import cn.gallavia.soundsea.bean.Video;
+import cn.gallavia.soundsea.widget.FlowLayout;
+
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+
+public class SearchVideoActivityTest extends AppTest {
+
+    @Test
+    public void hotWordsAndTypedQueriesListTheServersMatchesPageByPage() {
+        SearchVideoActivity search = Robolectric.buildActivity(SearchVideoActivity.class).setup().get();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        FlowLayout hot = (FlowLayout) search.findViewById(R.id.fl_hot_container);
+        idleUntil(() -> hot.getChildCount() == 5);
+        assertEquals("海浪", ((TextView) hot.getChildAt(0)).getText().toString());
+
+        RecyclerView list = (RecyclerView) search.findViewById(R.id.rv_search_lesson);
+        SmartRefreshLayout refresh = (SmartRefreshLayout) search.findViewById(R.id.refresh_layout);
+        hot.getChildAt(0).performClick();
+        idleUntil(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals(Arrays.asList("清晨的海浪", "夜晚的沙滩"), VideoTestViews.titles(list));
+
+        EditText box = (EditText) search.findViewById(R.id.et_search_content);
+        box.setText("海");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idleUntil(() -> list.getAdapter().getItemCount() == 5);
+        assertTrue(refresh.autoLoadMore());
+        idleUntil(() -> {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
+            return refresh.getState() == RefreshState.None;
+        });
+        assertEquals(5, list.getAdapter().getItemCount());
+        assertFalse(refresh.autoLoadMore());
+
+        VideoTestViews.titles(list);
+        list.getChildAt(1).performClick();
+        Intent open = shadowOf(search).getNextStartedActivity();
+        assertEquals(VideoCommentActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("mv2003", ((Video) open.getSerializableExtra(VideoCommentActivity.PARAM_SONG)).getMid());
+
+        box.setText("沙漠");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        View empty = search.findViewById(R.id.rl_empty);
+        idleUntil(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+}
