@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +35,12 @@ public abstract class AppTest {
         if (server == null) {
             server = StandInServer.start();
         }
+    }
+
+    /** ButterKnife re-arms its click debounce with a posted message: run it before the next test. */
+    @After
+    public void idleMainLooper() {
+        shadowOf(getMainLooper()).idle();
     }
 
     /** Runs the paused main looper until cond holds (bounded to about ten seconds). */
