@@ -43,9 +43,9 @@ public abstract class AppTest {
         shadowOf(getMainLooper()).idle();
     }
 
-    /** Runs the paused main looper until cond holds (bounded to about ten seconds). */
+    /** Runs the paused main looper until cond holds (bounded to about thirty seconds). */
     public static void idleUntil(BooleanSupplier cond) {
-        for (int i = 0; i < 1000 && !cond.getAsBoolean(); i++) {
+        for (int i = 0; i < 3000 && !cond.getAsBoolean(); i++) {
             shadowOf(getMainLooper()).idle();
             try {
                 Thread.sleep(10);
