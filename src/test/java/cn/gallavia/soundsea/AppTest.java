@@ -9,6 +9,12 @@ import java.util.function.BooleanSupplier;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.google.gson.Gson;
+
+import cn.gallavia.soundsea.bean.User;
+import cn.gallavia.soundsea.utils.SessionUtil;
 
 import standin.StandInServer;
 
@@ -39,5 +45,13 @@ public abstract class AppTest {
         }
         shadowOf(getMainLooper()).idle();
         assertTrue("condition not reached", cond.getAsBoolean());
+    }
+
+    /** Logs in as a seed user the way a login stores it: the server's user with its seed sig "seed-sig-" + uid. */
+    public static User login(String uid) {
+        User user = new Gson().fromJson(server.user(uid), User.class);
+        user.setSig("seed-sig-" + uid);
+        SessionUtil.save(RuntimeEnvironment.getApplication(), user);
+        return user;
     }
 }

@@ -40,6 +40,8 @@ public class IndexActivity extends BaseActivity {
     private String path;
     private String id;
     private Video video;
+    private boolean videoLoading;
+    private boolean nextWaiting;
     @Override
     public int getContentView() {
         return R.layout.activity_index;
@@ -77,8 +79,7 @@ public class IndexActivity extends BaseActivity {
                     id = intent.getData().getQueryParameter("id");
                 }
                 if (Objects.equals(path,PLAY_VIDEO)) {
-                    // doNext does not wait for this request. If it has not returned by then, video
-                    // is still null when it is passed on.
+                    // doNext waits for this request, so the video page gets the video.
                     loadVideoInfo();
                 }
             }
@@ -89,18 +90,19 @@ public class IndexActivity extends BaseActivity {
     private void loadVideoInfo() {
 
             String url = UrlManager.get().getUrlByKey("video_detail");
+            videoLoading = true;
             Subscription subscribe = NetClient.getApi().getVideoDetail(url,id)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.newThread())
                     .subscribe(new Subscriber<RespBody.VideoDetailResp>() {
                         @Override
                         public void onCompleted() {
-
+                            onVideoLoaded();
                         }
 
                         @Override
                         public void onError(Throwable e) {
-
+                            onVideoLoaded();
                         }
 
                         @Override
@@ -114,6 +116,16 @@ public class IndexActivity extends BaseActivity {
                     });
             // Held in mSubscriptions along with the activity's other subscriptions.
             mSubscriptions.add(subscribe);
+    }
+
+    /**
+     * The video request has ended: a doNext that waited for it runs now.
+     */
+    private void onVideoLoaded() {
+        videoLoading = false;
+        if (nextWaiting) {
+            doNext();
+        }
     }
 
     private static final int MSG_JUMP_MAIN_ACTIVITY = 1;
@@ -163,9 +175,14 @@ public class IndexActivity extends BaseActivity {
 
     /**
      * startMain is never cleared in this class, so MainActivity always opens, and the video page
-     * opens above it. finish() runs last so this screen leaves the back stack.
+     * opens above it. finish() runs last so this screen leaves the back stack. While the video
+     * request is out, it waits for it.
      */
     private void doNext() {
+        if (videoLoading) {
+            nextWaiting = true;
+            return;
+        }
         UrlManager.get().loadUrlConfig();
         if (startMain) {
             MainActivity.open(this, MainActivity.class);
