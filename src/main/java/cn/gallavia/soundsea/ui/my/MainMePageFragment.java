@@ -116,7 +116,7 @@ public class MainMePageFragment extends BaseMainTabFragment implements NotifyMan
         switch (view.getId()) {
             case R.id.tv_signature:
                 //个人资料填写跳转详情
-                UserSignInfoActivity.open(App.getInstance(), currentUser.getProfile());
+                UserSignInfoActivity.open(App.getInstance(), currentUser == null ? "" : currentUser.getProfile());
                 break;
             case R.id.iv_setting:
                 //跳转设置页面
