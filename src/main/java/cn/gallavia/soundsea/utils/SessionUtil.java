@@ -8,6 +8,7 @@ import com.gallavia.base.utils.CacheUtil;
 import com.gallavia.base.utils.SPUtils;
 
 import cn.gallavia.soundsea.bean.User;
+import cn.gallavia.soundsea.manager.NotifyManager;
 import cn.gallavia.soundsea.ui.login.LoginActivity;
 
 /**
@@ -71,8 +72,12 @@ public class SessionUtil {
         save(context, user);
     }
 
+    /**
+     * Also clears the unread reply count, so the red dots go with the session.
+     */
     public static synchronized void logout(Context context) {
         session = null;
         SPUtils.put(context, KEY_SESSION, "");
+        NotifyManager.getInstance().clearCommentCount();
     }
 }
