@@ -4,8 +4,12 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +33,17 @@ public abstract class AppTest {
         if (server == null) {
             server = StandInServer.start();
         }
+    }
+
+    /**
+     * A click through a ButterKnife binding turns such clicks off until a main-looper task turns
+     * them on again; Robolectric drops that task when a test ends, so each test starts with them on.
+     */
+    @Before
+    public void enableBoundClicks() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     /** Runs the paused main looper until cond holds (bounded to about ten seconds). */

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -36,6 +37,8 @@ public class AudioPlayerActivity extends BaseActivity implements OnAudioPlayerLi
     TextView titleTv;
     @BindView(R.id.player_cover_iv)
     CircleImageView coverIv;
+    @BindView(R.id.player_loading_pb)
+    ProgressBar loadingPb;
     @BindView(R.id.player_current_time_tv)
     TextView currentTimeTv;
     @BindView(R.id.player_total_time_tv)
@@ -78,6 +81,7 @@ public class AudioPlayerActivity extends BaseActivity implements OnAudioPlayerLi
         onAudioProgress(player.getCurrentPosition(), player.getDuration());
         onAudioBufferingUpdate(player.getBufferPercent());
         onTimeCountDown(player.getTimeCount());
+        onAudioLoading(player.isLoading());
         if (player.isPlaying()) {
             onAudioStart();
         } else {
@@ -177,7 +181,7 @@ public class AudioPlayerActivity extends BaseActivity implements OnAudioPlayerLi
 
     @Override
     public void onAudioLoading(boolean loading) {
-
+        loadingPb.setVisibility(loading ? View.VISIBLE : View.GONE);
     }
 
     @Override

@@ -2,6 +2,7 @@ package cn.gallavia.soundsea.ui.player;
 
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -35,6 +36,7 @@ public class AudioPlayerActivity_ViewBinding implements Unbinder {
     target.bgImageView = Utils.findRequiredViewAsType(source, R.id.player_bg_iv, "field 'bgImageView'", AudioPlayerBgImageView.class);
     target.titleTv = Utils.findRequiredViewAsType(source, R.id.player_title_tv, "field 'titleTv'", TextView.class);
     target.coverIv = Utils.findRequiredViewAsType(source, R.id.player_cover_iv, "field 'coverIv'", CircleImageView.class);
+    target.loadingPb = Utils.findRequiredViewAsType(source, R.id.player_loading_pb, "field 'loadingPb'", ProgressBar.class);
     target.currentTimeTv = Utils.findRequiredViewAsType(source, R.id.player_current_time_tv, "field 'currentTimeTv'", TextView.class);
     target.totalTimeTv = Utils.findRequiredViewAsType(source, R.id.player_total_time_tv, "field 'totalTimeTv'", TextView.class);
     target.seekBar = Utils.findRequiredViewAsType(source, R.id.player_seekbar, "field 'seekBar'", SeekBar.class);
@@ -100,6 +102,7 @@ public class AudioPlayerActivity_ViewBinding implements Unbinder {
     target.bgImageView = null;
     target.titleTv = null;
     target.coverIv = null;
+    target.loadingPb = null;
     target.currentTimeTv = null;
     target.totalTimeTv = null;
     target.seekBar = null;

@@ -201,6 +201,8 @@ public class AudioPlayerBgImageView extends AppCompatImageView {
 
     public void destory() {
         clearAnimation();
+        // Without its listener the cancel does not start the loop again.
+        animatorSet.removeAllListeners();
         animatorSet.cancel();
         animatorSet = null;
     }
