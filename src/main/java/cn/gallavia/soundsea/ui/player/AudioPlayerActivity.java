@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -36,6 +37,8 @@ public class AudioPlayerActivity extends BaseActivity implements OnAudioPlayerLi
     TextView titleTv;
     @BindView(R.id.player_cover_iv)
     CircleImageView coverIv;
+    @BindView(R.id.player_loading_pb)
+    ProgressBar loadingPb;
     @BindView(R.id.player_current_time_tv)
     TextView currentTimeTv;
     @BindView(R.id.player_total_time_tv)
@@ -77,6 +80,7 @@ public class AudioPlayerActivity extends BaseActivity implements OnAudioPlayerLi
         }
         onAudioProgress(player.getCurrentPosition(), player.getDuration());
         onTimeCountDown(player.getTimeCount());
+        onAudioLoading(player.isLoading());
         // The layout shows the play icon until then.
         if (player.isPlaying()) {
             onAudioStart();
@@ -175,7 +179,7 @@ public class AudioPlayerActivity extends BaseActivity implements OnAudioPlayerLi
 
     @Override
     public void onAudioLoading(boolean loading) {
-
+        loadingPb.setVisibility(loading ? View.VISIBLE : View.GONE);
     }
 
     @Override
