@@ -1,5 +1,7 @@
 package cn.gallavia.soundsea.ui.customsounds;
 
+import android.view.ViewGroup;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
@@ -33,19 +35,40 @@ public class CustomSoundsAdapter extends FragmentStatePagerAdapter {
     public Fragment getItem(int position) {
         TableClass category = getTableClass(position);
         if (category != null) {
-            SoundsItemFragment itemFragment = SoundsItemFragment.newInstance(category.getId(), true);
-            fragmentMap.put(position, new WeakReference<SoundsItemFragment>(itemFragment));
-            return itemFragment;
+            return SoundsItemFragment.newInstance(category.getId(), true);
         }
         return null;
     }
 
     /**
-     * The page last created for this position, or null if none was created or it is gone.
+     * Pages the pager restored from saved state come back here too, without getItem.
+     */
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        fragmentMap.put(position, new WeakReference<SoundsItemFragment>((SoundsItemFragment) item));
+        return item;
+    }
+
+    /**
+     * The page last shown for this position, or null if none was or it is gone.
      */
     public SoundsItemFragment getFragmentAt(int position) {
         WeakReference<SoundsItemFragment> reference = fragmentMap.get(position);
         return reference != null ? reference.get() : null;
+    }
+
+    /**
+     * Takes a newer class list; every page is made again for it.
+     */
+    public void setCategories(List<TableClass> categories) {
+        this.categories = categories;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
     }
 
     @Override

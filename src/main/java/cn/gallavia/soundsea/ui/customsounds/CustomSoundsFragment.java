@@ -410,13 +410,15 @@ public class CustomSoundsFragment extends BaseFragment implements
                 mainTab.setTabMode(1);
             }
             // The adapter and the tab/pager listeners are created only on the first call. Later
-            // calls only adjust the tab count.
+            // calls hand the new classes to the adapter and adjust the tab count.
             if (null == mAdapter) {
                 mAdapter = new CustomSoundsAdapter(getChildFragmentManager(),classList);
                 mainVP.setAdapter(mAdapter);
                 mainVP.setOffscreenPageLimit(1);
                 mainVP.addOnPageChangeListener(new XTabLayout.TabLayoutOnPageChangeListener(mainTab));
                 mainTab.setOnTabSelectedListener(new XTabLayout.ViewPagerOnTabSelectedListener(mainVP));
+            } else {
+                mAdapter.setCategories(classList);
             }
             int newSize = classList.size();
             int oldSize = mainTab.getTabCount();

@@ -100,6 +100,8 @@ class SoundPlayer {
         ijkPost(new Runnable() {
             @Override
             public void run() {
+                // A player that is still preparing then stays paused once it is ready.
+                autoPlay = false;
                 if (mMediaPlayer != null) {
                     mMediaPlayer.pause();
                 }

@@ -67,6 +67,7 @@ public class CustomPlayingView {
     }
 
     public void changeProgress(int progress) {
+        itemProgressbar.setProgress(progress);
     }
 
 }
