@@ -1649,6 +1649,7 @@ public class VideoCommentActivity extends BaseSwipeBackActivity implements DJKey
             KSongComment comment = new KSongComment();
             comment.commentSheet = myCommentSheet;
             comment.setUser(SessionUtil.getSession(getBaseContext()));
+            comment.setUid(myCommentSheet.getUid());
             data.add(0, comment);
             adapter.notifyItemInserted(0);
             smothScrollToPosition(0);

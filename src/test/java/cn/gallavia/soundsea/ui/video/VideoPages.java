@@ -3,12 +3,21 @@ package cn.gallavia.soundsea.ui.video;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -18,6 +27,8 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -27,6 +38,8 @@ import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import cn.gallavia.soundsea.AppTest;
 import cn.gallavia.soundsea.R;
 import cn.gallavia.soundsea.bean.KSongComment;
+import cn.gallavia.soundsea.keyboard.DJKeyboardMainFragment;
+import cn.gallavia.soundsea.keyboard.GIfAndImagePreviewActivity;
 import cn.gallavia.soundsea.bean.Video;
 import cn.gallavia.soundsea.net.NetClient;
 import cn.gallavia.soundsea.net.UrlManager;
@@ -75,6 +88,42 @@ public final class VideoPages {
             rows.add(((TextView) holder.itemView.findViewById(R.id.item_content_tv)).getText().toString());
         }
         return rows;
+    }
+
+    /** The comment keyboard the screen has shown. */
+    public static DJKeyboardMainFragment keyboard(FragmentActivity a) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DJKeyboardMainFragment && f.isAdded()) {
+                return (DJKeyboardMainFragment) f;
+            }
+        }
+        throw new AssertionError("no comment keyboard shown");
+    }
+
+    /** Types text into the shown comment keyboard and taps its send button. */
+    public static void send(FragmentActivity a, String text) {
+        shadowOf(getMainLooper()).idle();
+        View keyboard = keyboard(a).getView();
+        ((EditText) keyboard.findViewById(R.id.bar_edit_text)).setText(text);
+        tap(keyboard.findViewById(R.id.bar_btn_send));
+    }
+
+    /**
+     * Attaches a picture of the album to the shown comment keyboard as a user does: picture
+     * button, "相册", the system picker answers with the file, the preview is confirmed.
+     */
+    public static void attachFromAlbum(FragmentActivity a, File picture) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tap(keyboard(a).getView().findViewById(R.id.iv_pic));
+        AlertDialog chooser = (AlertDialog) ShadowDialog.getLatestDialog();
+        chooser.getListView().performItemClick(null, 0, 0);
+        shadowOf(getMainLooper()).idle();
+        ShadowActivity activity = shadowOf(a);
+        Intent pick = activity.getNextStartedActivityForResult().intent;
+        activity.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Intent preview = activity.getNextStartedActivityForResult().intent;
+        activity.receiveResult(preview, Activity.RESULT_OK, new Intent().putExtra(GIfAndImagePreviewActivity.RESULT_SELECT, true));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
     /**

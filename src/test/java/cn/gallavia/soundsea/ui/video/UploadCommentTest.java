@@ -1,0 +1,104 @@
+package cn.gallavia.soundsea.ui.video;
+
+import static cn.gallavia.soundsea.ui.video.VideoPages.attachFromAlbum;
+import static cn.gallavia.soundsea.ui.video.VideoPages.open;
+import static cn.gallavia.soundsea.ui.video.VideoPages.playUntil;
+import static cn.gallavia.soundsea.ui.video.VideoPages.rows;
+import static cn.gallavia.soundsea.ui.video.VideoPages.send;
+import static cn.gallavia.soundsea.ui.video.VideoPages.tap;
+import static cn.gallavia.soundsea.ui.video.VideoPages.video;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.util.List;
+import java.util.Random;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import cn.gallavia.soundsea.AppTest;
+import cn.gallavia.soundsea.R;
+import cn.gallavia.soundsea.bean.Video;
+import cn.gallavia.soundsea.manager.LocalCommentUploadManager;
+import cn.gallavia.soundsea.storage.db.sheets.MyCommentSheet;
+import cn.gallavia.soundsea.utils.SessionUtil;
+
+public class UploadCommentTest extends AppTest {
+
+    /** A GIF of noise, large enough for two upload blocks. */
+    static File noiseGif(String name) throws IOException {
+        BufferedImage img = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
+        Random random = new Random(name.hashCode());
+        for (int x = 0; x < 300; x++) {
+            for (int y = 0; y < 300; y++) {
+                img.setRGB(x, y, random.nextInt());
+            }
+        }
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".gif");
+        ImageIO.write(img, "gif", file);
+        return file;
+    }
+
+    private static TextView progress(RecyclerView rv) {
+        return rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_upload_progress);
+    }
+
+    @Test
+    public void gifIsUploadedInBlocksFailsRetriesAndIsPostedOnceUploaded() throws IOException {
+        File gif = noiseGif("noise");
+        assertTrue(gif.length() > 64 * 1024);
+        login("10001");
+        SessionUtil.getSession(RuntimeEnvironment.getApplication()).setSig("expired-sig");
+        Video v = video("mv2008");
+        ActivityController<VideoCommentActivity> c = open(v);
+        VideoCommentActivity a = c.get();
+        RecyclerView rv = (RecyclerView) a.findViewById(R.id.rv_comment_list);
+        int before = server.comments("2008").size();
+
+        tap(a.findViewById(R.id.et_comment));
+        attachFromAlbum(a, gif);
+        send(a, "看我的动图");
+        idleUntil(() -> rv.getAdapter().getItemCount() > 0 && progress(rv) != null && progress(rv).getText().toString().equals("重试"));
+        assertEquals(View.VISIBLE, rv.findViewHolderForAdapterPosition(0).itemView.getVisibility());
+        c.pause().stop().destroy();
+
+        login("10001");
+        ActivityController<VideoCommentActivity> c2 = open(v);
+        VideoCommentActivity b = c2.get();
+        RecyclerView rv2 = (RecyclerView) b.findViewById(R.id.rv_comment_list);
+        idleUntil(() -> rv2.getAdapter().getItemCount() > 0 && progress(rv2) != null && progress(rv2).getText().toString().equals("重试"));
+        assertEquals("看我的动图", rows(rv2).get(0));
+        tap(progress(rv2));
+        assertTrue(progress(rv2).getText().toString().startsWith("发布中:"));
+        playUntil(() -> server.comments("2008").size() == before + 1 && !rows(rv2).isEmpty() && rv2.getAdapter().getItemCount() == 1);
+
+        JsonObject posted = server.comments("2008").get(0);
+        assertEquals("看我的动图", posted.get("content").getAsString());
+        int rid = posted.getAsJsonArray("media_content").get(0).getAsJsonObject().get("rid").getAsInt();
+        List<MyCommentSheet> sheets = LocalCommentUploadManager.getInstance().getCommentBySid("2008");
+        assertEquals(1, sheets.size());
+        assertEquals(4, sheets.get(0).getStatus());
+        assertEquals(rid, sheets.get(0).getRid());
+        assertEquals(View.GONE, progress(rv2).getVisibility());
+
+        tap(b.findViewById(R.id.et_comment));
+        attachFromAlbum(b, gif);
+        send(b, "再发一次");
+        idleUntil(() -> server.comments("2008").size() == before + 2);
+        assertEquals(rid, server.comments("2008").get(0).getAsJsonArray("media_content").get(0).getAsJsonObject().get("rid").getAsInt());
+        assertEquals(1, LocalCommentUploadManager.getInstance().getCommentBySid("2008").size());
+    }
+}
