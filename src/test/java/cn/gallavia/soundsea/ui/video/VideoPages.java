@@ -90,6 +90,12 @@ public final class VideoPages {
         return rows;
     }
 
+    /** The row on screen at position i, once the list has laid out its last change. */
+    public static View row(RecyclerView rv, int i) {
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+        return rv.findViewHolderForAdapterPosition(i).itemView;
+    }
+
     /** The comment keyboard the screen has shown. */
     public static DJKeyboardMainFragment keyboard(FragmentActivity a) {
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
