@@ -54,6 +54,7 @@ import cn.gallavia.soundsea.bean.Video;
 import cn.gallavia.soundsea.keyboard.DJKeyboardMainFragment;
 import cn.gallavia.soundsea.keyboard.GIfAndImageActivity;
 import cn.gallavia.soundsea.keyboard.LikeAndHistoryHelper;
+import cn.gallavia.soundsea.manager.CommentUpdateManager;
 import cn.gallavia.soundsea.manager.IsFavoriteManager;
 import cn.gallavia.soundsea.manager.LocalCommentUploadManager;
 import cn.gallavia.soundsea.manager.VideoListManager;
@@ -112,7 +113,7 @@ import rx.schedulers.Schedulers;
 /**
  * 视频详情 评论页
  */
-public class VideoCommentActivity extends BaseSwipeBackActivity implements DJKeyboardMainFragment.SendClickListener, LocalCommentUploadManager.CommentUpLoadListener, StatusListener, SeekBar.OnSeekBarChangeListener, DJVideoView.OnTapListener {
+public class VideoCommentActivity extends BaseSwipeBackActivity implements DJKeyboardMainFragment.SendClickListener, LocalCommentUploadManager.CommentUpLoadListener, StatusListener, SeekBar.OnSeekBarChangeListener, DJVideoView.OnTapListener, CommentUpdateListener {
 
     public static final String CLOSE_VIDEO_COMMENT_ACTIVITY = "close_video_comment_activity";  //关闭 video 评论详情页
 
@@ -318,6 +319,7 @@ public class VideoCommentActivity extends BaseSwipeBackActivity implements DJKey
 
         rv_comment_list.setLayoutManager(new LinearLayoutManager(this));
         rv_comment_list.setAdapter(adapter);
+        CommentUpdateManager.getInstance().registerListener(this);
 
         rv_comment_list.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -665,6 +667,7 @@ public class VideoCommentActivity extends BaseSwipeBackActivity implements DJKey
         }
 
         LocalBroadcastManager.getInstance(App.getInstance()).unregisterReceiver(receiver);
+        CommentUpdateManager.getInstance().unRegisterListener(this);
     }
 
     private void showMenuDialog(KSongComment weibo) {
@@ -1759,6 +1762,29 @@ public class VideoCommentActivity extends BaseSwipeBackActivity implements DJKey
 
     }
 
+
+    /**
+     * Likes and deletes made in the comment thread reach this list by tid.
+     */
+    @Override
+    public void likeUpdate(KSongComment comment) {
+        if (comment != null && adapter != null) {
+            adapter.notifyItem(comment);
+        }
+    }
+
+    @Override
+    public void deleteUpdate(KSongComment comment) {
+        if (comment != null && adapter != null && adapter.removeItem(comment) > 0) {
+            commentCount = commentCount - comment.getReply() - 1;
+            tv_comment_count.setText(String.format("全部评论 (%s)", commentCount + ""));
+        }
+    }
+
+    @Override
+    public void createUpdate(KSongComment comment) {
+
+    }
 
     private boolean menuScroll = false;
     private boolean isPlaying = false;
