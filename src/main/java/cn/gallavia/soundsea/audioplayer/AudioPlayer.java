@@ -905,7 +905,7 @@ public class AudioPlayer {
 
     public boolean checkNetworkBreak() {
         if (getContext() != null && !NetworkUtils.isNetworkAvailable(getContext())) {
-            if (getCurrentMusic() != null && getCurrentMusic().isLocal()) {
+            if (getCurrentMusic() != null && !getCurrentMusic().isLocal()) {
                 ToastUtil.toast(getContext(), "当前网络不可用");
                 return true;
             } else {

@@ -1,0 +1,54 @@
+package cn.gallavia.soundsea.audioplayer;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.gallavia.soundsea.App;
+import cn.gallavia.soundsea.AppTest;
+import cn.gallavia.soundsea.R;
+import cn.gallavia.soundsea.ui.MainActivity;
+import cn.gallavia.soundsea.ui.home.MainHomeFragment;
+
+public class AudioPlayerTest extends AppTest {
+
+    private final AudioPlayer audio = AudioPlayer.getInstance();
+
+    @Test
+    public void finishedSongMovesOnButANetworkSongWaitsWithoutNetwork() {
+        seedAudio(2000);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView feed = main.getSupportFragmentManager().findFragmentByTag(MainHomeFragment.class.getName())
+                .getView().findViewById(R.id.main_rv);
+        idleUntil(() -> feed.getAdapter().getItemCount() == 3);
+        feed.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        feed.layout(0, 0, 1080, 1920);
+        ((RecyclerView) feed.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rv_audio_list))
+                .getChildAt(0).performClick();
+        idleUntil(audio::isPlaying);
+
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        idleUntil(() -> audio.isPlaying() && "雷雨之夜".equals(audio.getCurrentMusic().getName()));
+
+        ConnectivityManager net = (ConnectivityManager) App.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(net).setActiveNetworkInfo(null);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        idleUntil(() -> "当前网络不可用".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("雷雨之夜", audio.getCurrentMusic().getName());
+        assertFalse(audio.isPlaying());
+    }
+}
