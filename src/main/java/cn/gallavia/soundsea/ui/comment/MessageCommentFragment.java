@@ -136,7 +136,7 @@ public class MessageCommentFragment extends BaseFragment implements View.OnClick
                     // ==================== 查看全部评论 ======================
                     if ("topreply".equals(comment.getType())) {
                         // -- 视频评论类型
-                        VideoCommentActivity.open(getActivity(), comment.getSong());
+                        VideoCommentActivity.open(getActivity(), comment.getSong(), comment);
                     } else if ("reply".equals(comment.getType())) {
                         // -- 评论的评论
                         c2 = new KSongComment();
@@ -175,7 +175,7 @@ public class MessageCommentFragment extends BaseFragment implements View.OnClick
                 // ==================== 查看全部评论 ======================
                 if ("topreply".equals(comment.getType())) {
                     // -- 视频评论类型
-                    VideoCommentActivity.open(getActivity(), comment.getSong());
+                    VideoCommentActivity.open(getActivity(), comment.getSong(), comment);
                 } else if ("reply".equals(comment.getType())) {
                     KSongComment c2;
                     // -- 评论的评论
@@ -363,7 +363,7 @@ public class MessageCommentFragment extends BaseFragment implements View.OnClick
                             refreshLayout.finishLoadMore(100);
                         }
                         if (querySongUserReply.getResult().getPosts() != null && querySongUserReply.getResult().getPosts().size() > 0) {
-                            refreshLayout.setNoMoreData(true);
+                            refreshLayout.setNoMoreData(false);
                             data.addAll(querySongUserReply.getResult().getPosts());
                             adapter.notifyDataSetChanged();
                         } else {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -98,12 +99,24 @@ public final class VideoPages {
 
     /** The comment keyboard the screen has shown. */
     public static DJKeyboardMainFragment keyboard(FragmentActivity a) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+        DJKeyboardMainFragment keyboard = keyboard(a.getSupportFragmentManager());
+        if (keyboard == null) {
+            throw new AssertionError("no comment keyboard shown");
+        }
+        return keyboard;
+    }
+
+    private static DJKeyboardMainFragment keyboard(FragmentManager fm) {
+        for (Fragment f : fm.getFragments()) {
             if (f instanceof DJKeyboardMainFragment && f.isAdded()) {
                 return (DJKeyboardMainFragment) f;
             }
+            DJKeyboardMainFragment inner = f.isAdded() ? keyboard(f.getChildFragmentManager()) : null;
+            if (inner != null) {
+                return inner;
+            }
         }
-        throw new AssertionError("no comment keyboard shown");
+        return null;
     }
 
     /** Types text into the shown comment keyboard and taps its send button. */
@@ -133,11 +146,17 @@ public final class VideoPages {
     }
 
     /**
-     * What reaching the end of a list does: its refresh layout asks its load-more listener for the
-     * next page. (The layout's own pull animation does not run under Robolectric.)
+     * What reaching the end of a list does: unless the list has said it has no more, its refresh
+     * layout asks its load-more listener for the next page. (The layout's own pull animation does
+     * not run under Robolectric.)
      */
     public static void loadMore(SmartRefreshLayout layout) {
         try {
+            Field noMoreData = SmartRefreshLayout.class.getDeclaredField("mFooterNoMoreData");
+            noMoreData.setAccessible(true);
+            if (noMoreData.getBoolean(layout)) {
+                throw new AssertionError("the list says it has no more to load");
+            }
             Field listener = SmartRefreshLayout.class.getDeclaredField("mLoadMoreListener");
             listener.setAccessible(true);
             ((OnLoadMoreListener) listener.get(layout)).onLoadMore(layout);
