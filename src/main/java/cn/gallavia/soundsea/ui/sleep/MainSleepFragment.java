@@ -84,8 +84,8 @@ public class MainSleepFragment extends BaseFragment implements MainSleepView {
                 mainTab.setTabMode(1);
             }
 
-            // The adapter and both listeners are created only on the first call; later calls keep
-            // the adapter and the list it was created with.
+            // The adapter and both listeners are created only on the first call; later calls hand
+            // the adapter the new list.
             if (mAdapter == null) {
                 mAdapter = new MainSleepAdapter(getChildFragmentManager(), categories);
                 mainVP.setAdapter(mAdapter);
@@ -93,6 +93,9 @@ public class MainSleepFragment extends BaseFragment implements MainSleepView {
                 mainVP.setOffscreenPageLimit(1);
                 mainVP.addOnPageChangeListener(new XTabLayout.TabLayoutOnPageChangeListener(mainTab));
                 mainTab.setOnTabSelectedListener(new XTabLayout.ViewPagerOnTabSelectedListener(mainVP));
+            } else {
+                mAdapter.setCategories(categories);
+                mAdapter.notifyDataSetChanged();
             }
 
             int size = categories.size();

@@ -11,9 +11,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.gallavia.base.utils.SPUtils;
 import com.gallavia.base.widget.xtablayout.XTabLayout;
+import com.google.gson.Gson;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.time.Duration;
@@ -25,6 +28,7 @@ import cn.gallavia.soundsea.App;
 import cn.gallavia.soundsea.AppTest;
 import cn.gallavia.soundsea.R;
 import cn.gallavia.soundsea.audioplayer.AudioPlayer;
+import cn.gallavia.soundsea.bean.HomeDataItem;
 import cn.gallavia.soundsea.ui.MainActivity;
 import cn.gallavia.soundsea.ui.home.MainHomeFragment;
 import cn.gallavia.soundsea.ui.player.AudioPlayerActivity;
@@ -69,6 +73,20 @@ public class SleepListTest extends AppTest {
         assertEquals(2, AudioPlayer.getInstance().getPlayerSongSize());
         assertEquals(AudioPlayerActivity.class.getName(),
                 shadowOf(App.getInstance()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void categoriesFromTheServerReplaceOlderCachedOnes() {
+        SPUtils.put(App.getInstance(), "SL_MAIN_SLEEP_TABLE_CLASSES", "{\"result\":[{\"id\":\"101\",\"name\":\"雨声\"}],\"ts\":1}");
+        HomeDataItem row = new Gson().fromJson("{\"type\":1,\"title\":\"助眠好声音\","
+                + "\"class_url\":\"http://api.sound.example/api/song/homepage.php?cmd=classlist\"}", HomeDataItem.class);
+        Intent open = new Intent(App.getInstance(), SleepListActivity.class).putExtra(SleepListActivity.PARAM_HOME_DATA_INFO, row);
+        SleepListActivity sleep = Robolectric.buildActivity(SleepListActivity.class, open).setup().get();
+        XTabLayout tabs = sleep.findViewById(R.id.main_tl);
+        ViewPager pages = sleep.findViewById(R.id.main_vp);
+        idleUntil(() -> pages.getAdapter().getCount() == 3);
+        assertEquals(3, tabs.getTabCount());
+        assertEquals("白噪音", tabs.getTabAt(2).getText());
     }
 
     /** The view of the pager page showing the category with this id. */
