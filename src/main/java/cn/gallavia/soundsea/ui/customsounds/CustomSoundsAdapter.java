@@ -15,7 +15,8 @@ import java.util.Map;
 
 /**
  * One SoundsItemFragment page per sound class. Pages that leave the pager are destroyed with their
- * state saved, and getItem is called again to recreate them.
+ * state saved, and getItem is called again to recreate them. Only the first page uses the cache,
+ * which also lets it pick the first-run sounds.
  */
 public class CustomSoundsAdapter extends FragmentStatePagerAdapter {
 
@@ -35,7 +36,7 @@ public class CustomSoundsAdapter extends FragmentStatePagerAdapter {
     public Fragment getItem(int position) {
         TableClass category = getTableClass(position);
         if (category != null) {
-            return SoundsItemFragment.newInstance(category.getId(), true);
+            return SoundsItemFragment.newInstance(category.getId(), position == 0);
         }
         return null;
     }

@@ -19,6 +19,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.gallavia.base.utils.SPUtils;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
@@ -71,6 +73,8 @@ public class CustomSoundsTest extends AppTest {
         player.closeTimeCount();
         AudioPlayer.getInstance().pause();
         idleUntil(() -> !AudioPlayer.getInstance().isPlaying());
+        // a test that ended right after a ButterKnife tap never ran its re-enable
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         // screens of earlier tests that were never closed still listen for taps
         Map<Object, ?> subscribers = ReflectionHelpers.getField(EventBus.getDefault(), "typesBySubscriber");
         for (Object subscriber : new ArrayList<>(subscribers.keySet())) {
@@ -82,6 +86,7 @@ public class CustomSoundsTest extends AppTest {
 
     @After
     public void closeApp() {
+        shadowOf(getMainLooper()).idle();
         if (controller != null) {
             controller.pause().stop().destroy();
         }
@@ -110,6 +115,9 @@ public class CustomSoundsTest extends AppTest {
 
     @Test
     public void firstRunPlaysTheFirstThreeSoundsTogether() throws Exception {
+        // the second page has its list at hand before the first page's answer lands
+        SPUtils.put(RuntimeEnvironment.getApplication(), "SL_CUSTOM_SONGS_HEAD_202", "{\"code\":0,\"result\":{\"data\":["
+                + "{\"mid\":\"au1105\",\"name\":\"咖啡馆\",\"path\":\"http://res.sound.example/media/au1105.wav\"}],\"page\":1}}");
         openCustomTab();
         idleUntil(() -> custom.soundsLayout.getChildCount() == 3);
         assertEquals(List.of("au1101", "au1102", "au1103"), mids());
@@ -143,7 +151,7 @@ public class CustomSoundsTest extends AppTest {
         openCustomTab();
         idleUntil(() -> custom.soundsLayout.getChildCount() == 3);
         for (int i = 0; i < 2; i++) {
-            custom.soundsLayout.getChildAt(1).performClick();
+            tap(custom.soundsLayout.getChildAt(1));
             shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
         assertEquals(List.of("au1101"), mids());
@@ -151,7 +159,7 @@ public class CustomSoundsTest extends AppTest {
         assertTrue(marked(0));
         assertFalse(marked(1) || marked(2));
 
-        custom.soundsLayout.getChildAt(0).performClick();
+        tap(custom.soundsLayout.getChildAt(0));
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(custom.getString(R.string.custom_empty_toast), ShadowToast.getTextOfLatestToast());
         assertEquals(List.of("au1101"), mids());
@@ -166,7 +174,7 @@ public class CustomSoundsTest extends AppTest {
         custom = (CustomSoundsFragment) controller.get().getSupportFragmentManager()
                 .findFragmentByTag(CustomSoundsFragment.class.getName());
         idleUntil(() -> custom.soundsLayout.getChildCount() == 3 && tile(0) != null && marked(0));
-        custom.soundsLayout.getChildAt(0).performClick();
+        tap(custom.soundsLayout.getChildAt(0));
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(marked(0));
     }
@@ -182,7 +190,7 @@ public class CustomSoundsTest extends AppTest {
         }
         tapSound(3);
         idleUntil(() -> platform("au1104") != null);
-        custom.playPauseBtn.performClick();
+        tap(custom.playPauseBtn);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         idleUntil(() -> shadowOf(platform("au1104")).getState() != ShadowMediaPlayer.State.PREPARING);
         Thread.sleep(100);
@@ -197,7 +205,7 @@ public class CustomSoundsTest extends AppTest {
         assertEquals(View.GONE, wave.getVisibility());
 
         tapTab(R.id.nav_custom_rb);
-        custom.playPauseBtn.performClick();
+        tap(custom.playPauseBtn);
         for (String mid : mids()) {
             idleUntil(() -> shadowOf(platform(mid)).getState() == ShadowMediaPlayer.State.STARTED);
         }
@@ -243,7 +251,7 @@ public class CustomSoundsTest extends AppTest {
                 idleUntil(() -> shadowOf(platform(mid)).getState() == ShadowMediaPlayer.State.PAUSED);
             }
 
-            custom.playPauseBtn.performClick();
+            tap(custom.playPauseBtn);
             tick(clock, 1);
             assertEquals("04:59", custom.timeCountDownTv.getText().toString());
             chooseTimer(0); // 无限
@@ -300,7 +308,7 @@ public class CustomSoundsTest extends AppTest {
         assertFalse(custom.playPauseBtn.isSelected());
         assertTrue(marked(1));
         assertFalse(waving(1));
-        custom.playPauseBtn.performClick();
+        tap(custom.playPauseBtn);
         idleUntil(() -> !sleep.isPlaying() && shadowOf(platform("au1102")).getState() == ShadowMediaPlayer.State.STARTED);
 
         tapTab(R.id.nav_home_rb);
@@ -309,10 +317,11 @@ public class CustomSoundsTest extends AppTest {
         assertFalse(CustomSoundsPlayer.getInstance().isPlaying());
 
         tapTab(R.id.nav_custom_rb);
-        custom.playPauseBtn.performClick();
+        tap(custom.playPauseBtn);
+        idleUntil(() -> shadowOf(platform("au1102")).getState() == ShadowMediaPlayer.State.STARTED);
         tapTab(R.id.nav_home_rb);
         RecyclerView videos = homeRow(2).findViewById(R.id.rv_video_list);
-        videos.findViewHolderForAdapterPosition(0).itemView.performClick();
+        tap(videos.findViewHolderForAdapterPosition(0).itemView);
         idleUntil(() -> shadowOf(platform("au1102")).getState() == ShadowMediaPlayer.State.PAUSED);
         assertFalse(CustomSoundsPlayer.getInstance().isPlaying());
         assertEquals(View.GONE, controller.get().findViewById(R.id.custom_wave_view).getVisibility());
@@ -326,7 +335,7 @@ public class CustomSoundsTest extends AppTest {
     }
 
     private List<SeekBar> openVolumeDialog() {
-        custom.settingBtn.performClick();
+        tap(custom.settingBtn);
         shadowOf(getMainLooper()).idle();
         ViewGroup sheet = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.item_seekbar).getParent().getParent();
         List<SeekBar> bars = new ArrayList<>();
@@ -344,11 +353,11 @@ public class CustomSoundsTest extends AppTest {
     }
 
     private void chooseTimer(int index) {
-        custom.setTimeBtn.performClick();
+        tap(custom.setTimeBtn);
         shadowOf(getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((NumberPicker) dialog.findViewById(R.id.number_picker)).setValue(index);
-        dialog.findViewById(R.id.save_btn).performClick();
+        tap(dialog.findViewById(R.id.save_btn));
         shadowOf(getMainLooper()).idle();
     }
 
@@ -367,17 +376,23 @@ public class CustomSoundsTest extends AppTest {
     private void tapSleepSong() {
         RecyclerView songs = homeRow(0).findViewById(R.id.rv_audio_list);
         idleUntil(() -> songs.findViewHolderForAdapterPosition(0) != null);
-        songs.findViewHolderForAdapterPosition(0).itemView.performClick();
+        tap(songs.findViewHolderForAdapterPosition(0).itemView);
     }
 
     private void tapTab(int id) throws InterruptedException {
         Thread.sleep(600); // the tab bar drops taps closer than 500 ms (wall clock)
-        controller.get().findViewById(id).performClick();
+        tap(controller.get().findViewById(id));
+    }
+
+    /** A tap once the previous one is handled: ButterKnife drops a second tap within the same frame. */
+    private static void tap(View view) {
+        shadowOf(getMainLooper()).idle();
+        view.performClick();
     }
 
     private void tapSound(int position) throws InterruptedException {
         Thread.sleep(350); // the grid drops taps closer than 300 ms (wall clock)
-        tile(position).performClick();
+        tap(tile(position));
         shadowOf(getMainLooper()).idle();
     }
 
