@@ -73,6 +73,11 @@ public class NotifyManager {
     public void init(CompositeSubscription subscriptions) {
         this.subscriptions = subscriptions;
 
+        // A MainActivity created again calls this too: the loop already running stops, so one
+        // loop polls.
+        if (handler != null) {
+            handler.removeMessages(MSG_UPDATE_NOTIFY_COUNT);
+        }
         handler = new Handler(Looper.getMainLooper()){
             @Override
             public void handleMessage(Message msg) {
