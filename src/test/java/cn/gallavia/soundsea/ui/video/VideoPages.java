@@ -91,6 +91,15 @@ public final class VideoPages {
         return rows;
     }
 
+    /** A tap on the cell at position i of a grid or list, bound as the list binds it. */
+    public static void tapCell(RecyclerView rv, int i) {
+        RecyclerView.Adapter adapter = rv.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(rv, adapter.getItemViewType(i));
+        adapter.bindViewHolder(holder, i);
+        holder.itemView.performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
     /** The row on screen at position i, once the list has laid out its last change. */
     public static View row(RecyclerView rv, int i) {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -132,8 +141,13 @@ public final class VideoPages {
      * button, "相册", the system picker answers with the file, the preview is confirmed.
      */
     public static void attachFromAlbum(FragmentActivity a, File picture) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         tap(keyboard(a).getView().findViewById(R.id.iv_pic));
+        pickFromAlbum(a, picture);
+    }
+
+    /** With the picture chooser shown: "相册", the system picker answers with the file, the preview is confirmed. */
+    public static void pickFromAlbum(FragmentActivity a, File picture) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         AlertDialog chooser = (AlertDialog) ShadowDialog.getLatestDialog();
         chooser.getListView().performItemClick(null, 0, 0);
         shadowOf(getMainLooper()).idle();

@@ -1,0 +1,127 @@
+package cn.gallavia.soundsea.keyboard;
+
+import static cn.gallavia.soundsea.ui.video.VideoPages.attachFromAlbum;
+import static cn.gallavia.soundsea.ui.video.VideoPages.keyboard;
+import static cn.gallavia.soundsea.ui.video.VideoPages.open;
+import static cn.gallavia.soundsea.ui.video.VideoPages.pickFromAlbum;
+import static cn.gallavia.soundsea.ui.video.VideoPages.send;
+import static cn.gallavia.soundsea.ui.video.VideoPages.tap;
+import static cn.gallavia.soundsea.ui.video.VideoPages.tapCell;
+import static cn.gallavia.soundsea.ui.video.VideoPages.video;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Random;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.gallavia.soundsea.AppTest;
+import cn.gallavia.soundsea.R;
+import cn.gallavia.soundsea.bean.ResMetaInfo;
+import cn.gallavia.soundsea.ui.video.VideoCommentActivity;
+
+public class CommentKeyboardTest extends AppTest {
+
+    /** What a new process does to the helper: App.onCreate's init reads what was stored. */
+    private static void restart() throws ReflectiveOperationException {
+        Field context = LikeAndHistoryHelper.class.getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(LikeAndHistoryHelper.getInstance(), null);
+        LikeAndHistoryHelper.getInstance().init(RuntimeEnvironment.getApplication());
+    }
+
+    private static File picture(String name, String format) throws IOException {
+        // noise: more than the 100 KB Luban leaves uncompressed
+        BufferedImage img = new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB);
+        Random random = new Random(name.hashCode());
+        for (int x = 0; x < 400; x++) {
+            for (int y = 0; y < 300; y++) {
+                img.setRGB(x, y, random.nextInt());
+            }
+        }
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + "." + format);
+        ImageIO.write(img, format, file);
+        return file;
+    }
+
+    private static RecyclerView panel(VideoCommentActivity a, int tab, Class<? extends Fragment> page, int list) {
+        tap(keyboard(a).getView().findViewById(tab));
+        for (Fragment f : keyboard(a).getChildFragmentManager().getFragments()) {
+            if (page.isInstance(f)) {
+                return f.getView().findViewById(list);
+            }
+        }
+        throw new AssertionError("no " + page.getSimpleName());
+    }
+
+    private static JsonObject newest() {
+        return server.comments("2005").get(0);
+    }
+
+    @Test
+    public void emojiGifsPicturesLikesAndHistory() throws Exception {
+        restart();
+        login("10003");
+        VideoCommentActivity a = open(video("mv2005")).get();
+        tap(a.findViewById(R.id.et_comment));
+        EditText text = keyboard(a).getView().findViewById(R.id.bar_edit_text);
+        text.setText("晚安");
+        text.setSelection(2);
+        tapCell(panel(a, R.id.iv_emotion, EmojiFragment.class, R.id.rv_emoji_container), 0);
+        assertEquals("晚安😀", text.getText().toString());
+
+        RecyclerView gifs = panel(a, R.id.iv_gif, GifFragment.class, R.id.rv_res_container);
+        idleUntil(() -> gifs.getAdapter().getItemCount() == 4);
+        gifs.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(60, View.MeasureSpec.EXACTLY));
+        gifs.layout(0, 0, 480, 60);
+        gifs.scrollBy(0, 1000);
+        idleUntil(() -> gifs.getAdapter().getItemCount() == 6);
+        tapCell(gifs, 5);
+        assertEquals(View.VISIBLE, keyboard(a).getView().findViewById(R.id.rv_pic_and_video).getVisibility());
+        send(a, "晚安😀");
+        idleUntil(() -> newest().get("content").getAsString().equals("晚安😀"));
+        int gifRid = newest().getAsJsonArray("media_content").get(0).getAsJsonObject().get("rid").getAsInt();
+        assertEquals("gif", newest().getAsJsonArray("media_content").get(0).getAsJsonObject().get("type").getAsString());
+
+        tap(a.findViewById(R.id.et_comment));
+        attachFromAlbum(a, picture("photo", "png"));
+        RecyclerView attached = keyboard(a).getView().findViewById(R.id.rv_pic_and_video);
+        idleUntil(() -> attached.getAdapter().getItemCount() == 1);
+        send(a, "拍的照片");
+        idleUntil(() -> newest().get("content").getAsString().equals("拍的照片"));
+        assertEquals("image", newest().getAsJsonArray("media_content").get(0).getAsJsonObject().get("type").getAsString());
+
+        tap(a.findViewById(R.id.et_comment));
+        File liked = picture("sticker", "gif");
+        tapCell(panel(a, R.id.iv_like, LikeFragment.class, R.id.rv_like_container), 0);
+        pickFromAlbum(a, liked);
+        RecyclerView likes = panel(a, R.id.iv_like, LikeFragment.class, R.id.rv_like_container);
+        assertEquals(2, likes.getAdapter().getItemCount());
+        RecyclerView history = panel(a, R.id.iv_history, HistoryFragment.class, R.id.rv_res_container);
+        assertTrue(history.getAdapter().getItemCount() >= 2);
+
+        restart();
+        List<ResMetaInfo> likeList = LikeAndHistoryHelper.getInstance().getLikeList();
+        assertEquals(liked.getAbsolutePath(), likeList.get(0).getPath());
+        List<ResMetaInfo> historyList = LikeAndHistoryHelper.getInstance().getHistoryList();
+        assertEquals(1, historyList.get(0).getType());
+        assertTrue(historyList.get(0).getPath().contains("/luban_disk_cache/"));
+        assertEquals(gifRid, historyList.get(1).getRid());
+    }
+}
