@@ -90,8 +90,8 @@ public class VideoPageTest extends AppTest {
         assertTrue(a.isFinishing());
         int logs = server.logs().size();
         c.pause().stop().destroy();
+        idleUntil(() -> server.logs().size() == logs + 1);
         List<String> after = server.logs();
-        assertEquals(logs + 1, after.size());
         assertTrue(after.get(logs), after.get(logs).matches("action=play uid=10002 mid=mv2002 duration=[1-9][0-9]*"));
     }
 

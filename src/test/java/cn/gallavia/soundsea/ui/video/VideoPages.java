@@ -103,6 +103,12 @@ public final class VideoPages {
     /** The row on screen at position i, once the list has laid out its last change. */
     public static View row(RecyclerView rv, int i) {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+        if (rv.findViewHolderForAdapterPosition(i) == null) {
+            // a list under a dialog that has just closed may wait for its next frame: lay it out now
+            rv.measure(View.MeasureSpec.makeMeasureSpec(rv.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(rv.getHeight(), View.MeasureSpec.EXACTLY));
+            rv.layout(rv.getLeft(), rv.getTop(), rv.getRight(), rv.getBottom());
+        }
         return rv.findViewHolderForAdapterPosition(i).itemView;
     }
 
