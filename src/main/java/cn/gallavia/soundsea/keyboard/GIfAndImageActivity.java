@@ -441,6 +441,9 @@ public class GIfAndImageActivity extends BaseSwipeBackActivity implements OnFile
 
                             if (baseResp != null && baseResp.isSuccess(getActivity())) {//删除成功
                                 ToastUtil.toast(App.getInstance(), "删除成功...");
+                                Intent mIntent = new Intent();
+                                mIntent.putExtra("PARAM_SONG_COMMENT", songComment);
+                                setResult(2001, mIntent);
                                 finish();
                             }
                         }

@@ -867,6 +867,13 @@ public class CommentDetailActivity extends BaseSwipeBackActivity implements Loca
                     emotionMainFragment.show(getSupportFragmentManager(), "AudioPlayCommentDetailActivity");
                 }
             }, 200);
+        } else if (requestCode == RESULT_CODE_OPEN_KEYBOARD && data != null && data.getSerializableExtra("PARAM_SONG_COMMENT") != null) {
+            // A like (2002) or a delete (2001) made in the viewer.
+            if (resultCode == 2002) {
+                dealZanInfo((KSongComment) data.getSerializableExtra("PARAM_SONG_COMMENT"));
+            } else if (resultCode == 2001) {
+                deleteUpdate((KSongComment) data.getSerializableExtra("PARAM_SONG_COMMENT"));
+            }
         }
     }
 

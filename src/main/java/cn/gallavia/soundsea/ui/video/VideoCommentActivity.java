@@ -787,7 +787,7 @@ public class VideoCommentActivity extends BaseSwipeBackActivity implements DJKey
         switch (resultCode) {
             case RESULT_CODE_DELETE:
                 if (data != null) {
-                    KSongComment songComment = data.getParcelableExtra(PARAM_SONG_COMMENT);
+                    KSongComment songComment = (KSongComment) data.getSerializableExtra(PARAM_SONG_COMMENT);
                     if (songComment != null && adapter != null) {
                         adapter.removeItem(songComment);
                         // Removing a comment also removes its replies from the total, so a comment
@@ -798,7 +798,7 @@ public class VideoCommentActivity extends BaseSwipeBackActivity implements DJKey
                 }
             case RESULT_CODE_UPDATE:
                 if (data != null) {
-                    KSongComment songComment = data.getParcelableExtra(PARAM_SONG_COMMENT);
+                    KSongComment songComment = (KSongComment) data.getSerializableExtra(PARAM_SONG_COMMENT);
                     if (songComment != null && adapter != null) {
                         adapter.updateItemComments(songComment);
                     }
@@ -809,7 +809,7 @@ public class VideoCommentActivity extends BaseSwipeBackActivity implements DJKey
         if (requestCode == REQUEST_CODE_OPEN_KEYBOARD && resultCode == Activity.RESULT_OK) {
             if (data != null) {
                 boolean openKeyBoard = data.getBooleanExtra("PARAM_SONG_SHOW_KEYBOARD", false);
-                KSongComment songComment = data.getParcelableExtra("param_song_comment");
+                KSongComment songComment = (KSongComment) data.getSerializableExtra("param_song_comment");
                 if (openKeyBoard && songComment != null && songComment.getUser() != null) {
                     mSongComment = songComment;
                     jumpPosition();

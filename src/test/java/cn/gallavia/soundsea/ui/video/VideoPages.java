@@ -58,7 +58,12 @@ public final class VideoPages {
 
     /** A comment (or, with totid, a reply) the seed user uid posts through the app's own request. */
     public static KSongComment post(String uid, String sid, String totid, String content) {
-        return NetClient.getApi().sendNewComment(UrlManager.get().getUrlByKey("songtopic_new_comment"), "seed-sig-" + uid, content, sid, totid, "")
+        return post(uid, sid, totid, content, "");
+    }
+
+    /** The same with a resource the server has (rid), shown as the comment's picture or GIF. */
+    public static KSongComment post(String uid, String sid, String totid, String content, String rid) {
+        return NetClient.getApi().sendNewComment(UrlManager.get().getUrlByKey("songtopic_new_comment"), "seed-sig-" + uid, content, sid, totid, rid)
                 .toBlocking().first().getResult();
     }
 
