@@ -3,6 +3,7 @@ package cn.gallavia.soundsea.ui.video;
 import static cn.gallavia.soundsea.ui.video.VideoPages.attachFromAlbum;
 import static cn.gallavia.soundsea.ui.video.VideoPages.open;
 import static cn.gallavia.soundsea.ui.video.VideoPages.playUntil;
+import static cn.gallavia.soundsea.ui.video.VideoPages.row;
 import static cn.gallavia.soundsea.ui.video.VideoPages.rows;
 import static cn.gallavia.soundsea.ui.video.VideoPages.send;
 import static cn.gallavia.soundsea.ui.video.VideoPages.tap;
@@ -53,7 +54,8 @@ public class UploadCommentTest extends AppTest {
     }
 
     private static TextView progress(RecyclerView rv) {
-        return rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_upload_progress);
+        RecyclerView.ViewHolder row = rv.findViewHolderForAdapterPosition(0);
+        return row == null ? null : row.itemView.findViewById(R.id.tv_upload_progress);
     }
 
     @Test
@@ -71,15 +73,15 @@ public class UploadCommentTest extends AppTest {
         tap(a.findViewById(R.id.et_comment));
         attachFromAlbum(a, gif);
         send(a, "看我的动图");
-        idleUntil(() -> rv.getAdapter().getItemCount() > 0 && progress(rv) != null && progress(rv).getText().toString().equals("重试"));
-        assertEquals(View.VISIBLE, rv.findViewHolderForAdapterPosition(0).itemView.getVisibility());
+        idleUntil(() -> progress(rv) != null && progress(rv).getText().toString().equals("重试"));
+        assertEquals(View.VISIBLE, row(rv, 0).getVisibility());
         c.pause().stop().destroy();
 
         login("10001");
         ActivityController<VideoCommentActivity> c2 = open(v);
         VideoCommentActivity b = c2.get();
         RecyclerView rv2 = (RecyclerView) b.findViewById(R.id.rv_comment_list);
-        idleUntil(() -> rv2.getAdapter().getItemCount() > 0 && progress(rv2) != null && progress(rv2).getText().toString().equals("重试"));
+        idleUntil(() -> progress(rv2) != null && progress(rv2).getText().toString().equals("重试"));
         assertEquals("看我的动图", rows(rv2).get(0));
         tap(progress(rv2));
         assertTrue(progress(rv2).getText().toString().startsWith("发布中:"));

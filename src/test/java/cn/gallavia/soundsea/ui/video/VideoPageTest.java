@@ -50,13 +50,11 @@ public class VideoPageTest extends AppTest {
 
         DJVideoView player = (DJVideoView) a.findViewById(R.id.dj_mv_view);
         View play = a.findViewById(R.id.iv_play_icon);
-        idleUntil(player::isPlaying);
-        assertTrue(play.isSelected());
+        idleUntil(() -> player.isPlaying() && play.isSelected());
         tap(play);
-        idleUntil(() -> !player.isPlaying());
-        assertFalse(play.isSelected());
+        idleUntil(() -> !player.isPlaying() && !play.isSelected());
         tap(play);
-        idleUntil(player::isPlaying);
+        idleUntil(() -> player.isPlaying() && play.isSelected());
 
         SeekBar bar = (SeekBar) a.findViewById(R.id.current_seekbar);
         bar.setProgress(50);

@@ -105,9 +105,12 @@ public final class VideoPages {
         shadowOf(getMainLooper()).idle();
     }
 
-    /** The row on screen at position i, once the list has laid out its last change. */
+    /** The row on screen at position i, once the list has laid out its last change (within a second). */
     public static View row(RecyclerView rv, int i) {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+        for (int n = 0; n < 10 && (rv.isLayoutRequested() || rv.findViewHolderForAdapterPosition(i) == null); n++) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
         return rv.findViewHolderForAdapterPosition(i).itemView;
     }
 

@@ -1,11 +1,13 @@
 package cn.gallavia.soundsea.ui.video;
 
 import static cn.gallavia.soundsea.ui.video.VideoPages.open;
+import static cn.gallavia.soundsea.ui.video.VideoPages.row;
 import static cn.gallavia.soundsea.ui.video.VideoPages.rows;
 import static cn.gallavia.soundsea.ui.video.VideoPages.send;
 import static cn.gallavia.soundsea.ui.video.VideoPages.tap;
 import static cn.gallavia.soundsea.ui.video.VideoPages.video;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -18,8 +20,6 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-
-import static org.robolectric.Shadows.shadowOf;
 
 import cn.gallavia.soundsea.AppTest;
 import cn.gallavia.soundsea.R;
@@ -47,11 +47,11 @@ public class WriteCommentTest extends AppTest {
         JsonObject comment = server.comments("2006").get(0);
         assertEquals("海浪声真好听", comment.get("content").getAsString());
 
-        tap(rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_reply_tv));
+        tap(row(rv, 0).findViewById(R.id.item_reply_tv));
         send(a, "同感");
         idleUntil(() -> count(a).equals("全部评论 (" + (n + 2) + ")"));
         assertEquals(comment.get("tid").getAsLong(), server.comments("2006").get(0).get("totid").getAsLong());
-        LinearLayout preview = rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_reply_preview);
+        LinearLayout preview = row(rv, 0).findViewById(R.id.ll_reply_preview);
         assertEquals(View.VISIBLE, preview.getVisibility());
         assertEquals(server.user("10001").get("nickname").getAsString() + " : 同感", ((TextView) preview.getChildAt(0)).getText().toString());
 
