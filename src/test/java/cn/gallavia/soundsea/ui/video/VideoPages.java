@@ -105,14 +105,11 @@ public final class VideoPages {
         shadowOf(getMainLooper()).idle();
     }
 
-    /** The row on screen at position i, once the list has laid out its last change. */
+    /** The row on screen at position i, once the list has laid out its last change (within a second). */
     public static View row(RecyclerView rv, int i) {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
-        if (rv.findViewHolderForAdapterPosition(i) == null) {
-            // a list under a dialog that has just closed may wait for its next frame: lay it out now
-            rv.measure(View.MeasureSpec.makeMeasureSpec(rv.getWidth(), View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(rv.getHeight(), View.MeasureSpec.EXACTLY));
-            rv.layout(rv.getLeft(), rv.getTop(), rv.getRight(), rv.getBottom());
+        for (int n = 0; n < 10 && (rv.isLayoutRequested() || rv.findViewHolderForAdapterPosition(i) == null); n++) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         return rv.findViewHolderForAdapterPosition(i).itemView;
     }

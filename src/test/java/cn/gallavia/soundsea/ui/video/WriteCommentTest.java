@@ -1,12 +1,14 @@
 package cn.gallavia.soundsea.ui.video;
 
 import static cn.gallavia.soundsea.ui.video.VideoPages.open;
+import static cn.gallavia.soundsea.ui.video.VideoPages.row;
 import static cn.gallavia.soundsea.ui.video.VideoPages.rows;
 import static cn.gallavia.soundsea.ui.video.VideoPages.row;
 import static cn.gallavia.soundsea.ui.video.VideoPages.send;
 import static cn.gallavia.soundsea.ui.video.VideoPages.tap;
 import static cn.gallavia.soundsea.ui.video.VideoPages.video;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -19,8 +21,6 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-
-import static org.robolectric.Shadows.shadowOf;
 
 import cn.gallavia.soundsea.AppTest;
 import cn.gallavia.soundsea.R;
