@@ -9,6 +9,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -139,64 +140,7 @@ public class MyCommentSheetDao extends AbstractDao<MyCommentSheet, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, MyCommentSheet entity) {
-        stmt.clearBindings();
-
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-        stmt.bindLong(2, entity.getSid());
-
-        String toTid = entity.getToTid();
-        if (toTid != null) {
-            stmt.bindString(3, toTid);
-        }
-        stmt.bindLong(4, entity.getStatus());
-
-        String taskId = entity.getTaskId();
-        if (taskId != null) {
-            stmt.bindString(5, taskId);
-        }
-
-        String uid = entity.getUid();
-        if (uid != null) {
-            stmt.bindString(6, uid);
-        }
-
-        String md5 = entity.getMd5();
-        if (md5 != null) {
-            stmt.bindString(7, md5);
-        }
-        stmt.bindLong(8, entity.getSize());
-
-        String time = entity.getTime();
-        if (time != null) {
-            stmt.bindString(9, time);
-        }
-
-        String format = entity.getFormat();
-        if (format != null) {
-            stmt.bindString(10, format);
-        }
-
-        String content = entity.getContent();
-        if (content != null) {
-            stmt.bindString(11, content);
-        }
-
-        String path = entity.getPath();
-        if (path != null) {
-            stmt.bindString(12, path);
-        }
-
-        String videoPath = entity.getVideoPath();
-        if (videoPath != null) {
-            stmt.bindString(13, videoPath);
-        }
-        stmt.bindLong(14, entity.getType());
-        stmt.bindLong(15, entity.getRid());
-        stmt.bindLong(16, entity.getEstimatedTime());
-        stmt.bindLong(17, entity.getUploadedTime());
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
