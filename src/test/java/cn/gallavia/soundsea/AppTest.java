@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import com.gallavia.base.utils.ClickUtils;
 import com.google.gson.Gson;
 
 import cn.gallavia.soundsea.audioplayer.AudioPlayer;
@@ -43,12 +44,16 @@ public abstract class AppTest {
     /**
      * A click through a ButterKnife binding turns such clicks off until a main-looper task turns
      * them on again; Robolectric drops that task when a test ends, so each test starts with them on.
+     * ClickUtils' window of 500 ms (wall clock) is not carried over from the test before either.
      */
     @Before
     public void enableBoundClicks() throws Exception {
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
+        Field last = ClickUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.set(null, 0L);
     }
 
     /** Runs the paused main looper until cond holds (bounded to about thirty seconds). */

@@ -30,7 +30,8 @@ public class MainSleepAdapter extends FragmentStatePagerAdapter {
     }
 
     /**
-     * Only swaps the list; the pager sees a new count after notifyDataSetChanged.
+     * Only swaps the list; the pager sees a new count, and makes every page anew (see
+     * getItemPosition), after notifyDataSetChanged.
      */
     public void setCategories(List<TableClass> categories) {
         this.categories = categories;
@@ -47,6 +48,11 @@ public class MainSleepAdapter extends FragmentStatePagerAdapter {
             return itemFragment;
         }
         return null;
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
     }
 
     @Override

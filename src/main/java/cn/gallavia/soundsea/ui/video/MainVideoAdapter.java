@@ -29,7 +29,8 @@ public class MainVideoAdapter extends FragmentStatePagerAdapter {
             HashMap<Integer, WeakReference<VideoItemFragment>>();
 
     /**
-     * Does not notify the pager; pages change only after notifyDataSetChanged.
+     * Does not notify the pager; pages change only after notifyDataSetChanged, which makes every
+     * page anew (see getItemPosition).
      */
     public void setCategories(List<TableClass> categories) {
         this.categories = categories;
@@ -52,6 +53,11 @@ public class MainVideoAdapter extends FragmentStatePagerAdapter {
         return fragment;
     }
 
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
 
     @Override
     public int getCount() {

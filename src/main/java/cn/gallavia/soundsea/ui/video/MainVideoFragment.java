@@ -140,7 +140,7 @@ public class MainVideoFragment extends BaseMainTabFragment implements MainVideoV
         try {
             mainTab.setTabMode(0);
             // The adapter and the tab/pager listeners are set up only once. Later calls, such as a
-            // cache result followed by a server result, reuse them.
+            // cache result followed by a server result, hand the adapter the new list.
             if (mAdapter == null) {
                 mAdapter = new MainVideoAdapter(getChildFragmentManager(), tableClasses);
                 mainVP.setAdapter(mAdapter);
@@ -149,6 +149,9 @@ public class MainVideoFragment extends BaseMainTabFragment implements MainVideoV
 
                 mainVP.addOnPageChangeListener(new XTabLayout.TabLayoutOnPageChangeListener(mainTab));
                 mainTab.setOnTabSelectedListener(new XTabLayout.ViewPagerOnTabSelectedListener(mainVP));
+            } else {
+                mAdapter.setCategories(tableClasses);
+                mAdapter.notifyDataSetChanged();
             }
 
             // Re-linked on every call so the tabs follow the pager's current pages.

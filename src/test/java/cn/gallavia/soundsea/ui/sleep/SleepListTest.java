@@ -77,7 +77,7 @@ public class SleepListTest extends AppTest {
 
     @Test
     public void categoriesFromTheServerReplaceOlderCachedOnes() {
-        SPUtils.put(App.getInstance(), "SL_MAIN_SLEEP_TABLE_CLASSES", "{\"result\":[{\"id\":\"101\",\"name\":\"雨声\"}],\"ts\":1}");
+        SPUtils.put(App.getInstance(), "SL_MAIN_SLEEP_TABLE_CLASSES", "{\"result\":[{\"id\":\"101\",\"name\":\"雨声\"},{\"id\":\"199\",\"name\":\"旧分类\"}],\"ts\":1}");
         HomeDataItem row = new Gson().fromJson("{\"type\":1,\"title\":\"助眠好声音\","
                 + "\"class_url\":\"http://api.sound.example/api/song/homepage.php?cmd=classlist\"}", HomeDataItem.class);
         Intent open = new Intent(App.getInstance(), SleepListActivity.class).putExtra(SleepListActivity.PARAM_HOME_DATA_INFO, row);
@@ -87,6 +87,7 @@ public class SleepListTest extends AppTest {
         idleUntil(() -> pages.getAdapter().getCount() == 3);
         assertEquals(3, tabs.getTabCount());
         assertEquals("白噪音", tabs.getTabAt(2).getText());
+        page(sleep, "102");
     }
 
     /** The view of the pager page showing the category with this id. */

@@ -15,12 +15,14 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import cn.gallavia.soundsea.AppTest;
 import cn.gallavia.soundsea.R;
 import cn.gallavia.soundsea.bean.Video;
 import cn.gallavia.soundsea.ui.MainActivity;
 
+import com.gallavia.base.utils.SPUtils;
 import com.gallavia.base.widget.xtablayout.XTabLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
@@ -28,14 +30,19 @@ public class MainVideoFragmentTest extends AppTest {
 
     @Test
     public void videoTabShowsClassTabsWithPagedGridsOpensVideoAndSearch() {
+        SPUtils.put(RuntimeEnvironment.getApplication(), "SL_MAIN_VIDEO_TABLE_CLASSES",
+                "{\"code\":0,\"result\":[{\"id\":\"301\",\"name\":\"海洋\"},{\"id\":\"399\",\"name\":\"旧分类\"}],\"ts\":1}");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.nav_video_rb).performClick();
         XTabLayout tabs = main.findViewById(R.id.main_tl);
-        idleUntil(() -> tabs.getTabCount() == 3);
-        assertEquals("海洋", tabs.getTabAt(0).getText().toString());
-        assertEquals("星空", tabs.getTabAt(2).getText().toString());
-
         ViewPager pager = main.findViewById(R.id.main_vp);
+        assertEquals("旧分类", tabs.getTabAt(1).getText().toString());
+        // the server's classes replace the stored ones, pages included
+        idleUntil(() -> tabs.getTabCount() == 3);
+        assertEquals(Arrays.asList("海洋", "森林", "星空"), Arrays.asList(tabs.getTabAt(0).getText().toString(),
+                tabs.getTabAt(1).getText().toString(), tabs.getTabAt(2).getText().toString()));
+        assertEquals("302", ((VideoItemFragment) pager.getAdapter().instantiateItem(pager, 1)).getArguments().getString("class_id"));
+
         VideoItemFragment page = (VideoItemFragment) pager.getAdapter().instantiateItem(pager, 0);
         RecyclerView grid = page.getView().findViewById(R.id.main_rv);
         SmartRefreshLayout refresh = page.getView().findViewById(R.id.refresh_layout);
@@ -60,6 +67,11 @@ public class MainVideoFragmentTest extends AppTest {
 
         // a second start shows the stored classes before the server answers
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        try {
+            Thread.sleep(600); // the tab bar drops taps closer than 500 ms (wall clock)
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
         again.findViewById(R.id.nav_video_rb).performClick();
         assertEquals(3, ((XTabLayout) again.findViewById(R.id.main_tl)).getTabCount());
         shadowOf(getMainLooper()).idle(); // lets ButterKnife take taps again in later tests
