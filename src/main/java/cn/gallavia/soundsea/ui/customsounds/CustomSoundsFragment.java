@@ -417,6 +417,14 @@ public class CustomSoundsFragment extends BaseFragment implements
                 mainVP.setOffscreenPageLimit(1);
                 mainVP.addOnPageChangeListener(new XTabLayout.TabLayoutOnPageChangeListener(mainTab));
                 mainTab.setOnTabSelectedListener(new XTabLayout.ViewPagerOnTabSelectedListener(mainVP));
+                // Only the visible page follows the mix, so a page shows it anew when selected.
+                mainVP.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+                    @Override
+                    public void onPageSelected(int position) {
+                        SoundsItemFragment fragment = mAdapter.getFragmentAt(position);
+                        if (fragment != null) fragment.update();
+                    }
+                });
             } else {
                 mAdapter.setCategories(classList);
             }

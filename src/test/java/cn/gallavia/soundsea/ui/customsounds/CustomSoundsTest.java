@@ -149,11 +149,14 @@ public class CustomSoundsTest extends AppTest {
     @Test
     public void tappingARowRemovesItsSoundButNeverTheLast() throws Exception {
         openCustomTab();
-        idleUntil(() -> custom.soundsLayout.getChildCount() == 3);
+        idleUntil(() -> custom.soundsLayout.getChildCount() == 3 && tile(2) != null && marked(2));
+        custom.mainVP.setCurrentItem(1); // the first page stays alive beside it
         for (int i = 0; i < 2; i++) {
             tap(custom.soundsLayout.getChildAt(1));
             shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
+        custom.mainVP.setCurrentItem(0);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(List.of("au1101"), mids());
         assertEquals(List.of("au1101"), rows());
         assertTrue(marked(0));
