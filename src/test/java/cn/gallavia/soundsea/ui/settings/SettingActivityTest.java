@@ -39,7 +39,7 @@ public class SettingActivityTest extends AppTest {
     }
 
     @Test
-    public void showsTheUserItsPagesAndLogoutClearsTheSessionAndTheRedDots() {
+    public void showsTheUserItsPagesAndLogoutClearsTheSessionAndTheRedDots() throws Exception {
         SessionUtil.logout(App.getInstance());
         login("10001");
         NetClient.getApi().sendNewComment(UrlManager.get().getUrlByKey("songtopic_new_comment"), "seed-sig-10002",
@@ -54,6 +54,7 @@ public class SettingActivityTest extends AppTest {
 
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class, open(settings, R.id.rl_setting_about)).setup().get();
         assertEquals("当前版本号：1.1.2", text(about, R.id.about_version));
+        assertEquals("1.1.2", about.getPackageManager().getPackageInfo(about.getPackageName(), 0).versionName);
         FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class, open(settings, R.id.rl_setting_feedback)).setup().get();
         feedback.findViewById(R.id.tv_weixin).performLongClick();
         assertEquals("soundsea_kefu", ((ClipboardManager) feedback.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
