@@ -34,6 +34,7 @@ public class StandInServer {
     static final String RES = "res.sound.example";
     static final String WEB = "web.sound.example";
     static final String FEEDBACK = "feedback.other.example";
+    static final String IMAGES = "images.example";
 
     private final HttpServer server;
     private final ExecutorService executor;
@@ -272,7 +273,7 @@ public class StandInServer {
             case RES + "/upload/comment_res_upload.php":
                 return Out.json(store.uploadBlock(r));
             default:
-                if (r.host.equals(RES) || r.host.equals(WEB)) {
+                if (r.host.equals(RES) || r.host.equals(WEB) || r.host.equals(IMAGES)) {
                     return store.file(r);
                 }
         }

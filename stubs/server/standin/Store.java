@@ -764,6 +764,9 @@ class Store {
         if (path.startsWith("/pic/") && name.endsWith(".png")) {
             return new Out(200, "image/png", Media.placeholder(stem, "png", 64));
         }
+        if (path.startsWith("/cover/") && name.endsWith(".jpg")) {
+            return new Out(200, "image/jpeg", Media.placeholder(stem, "jpg", 64));
+        }
         if (path.startsWith("/gif/") && name.endsWith(".gif")) {
             return new Out(200, "image/gif", Media.placeholder(stem, "gif", GIF_SIDE));
         }

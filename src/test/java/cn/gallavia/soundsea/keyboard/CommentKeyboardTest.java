@@ -87,11 +87,10 @@ public class CommentKeyboardTest extends AppTest {
         assertEquals("晚安😀", text.getText().toString());
 
         RecyclerView gifs = panel(a, R.id.iv_gif, GifFragment.class, R.id.rv_res_container);
-        idleUntil(() -> gifs.getAdapter().getItemCount() == 4);
-        gifs.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(60, View.MeasureSpec.EXACTLY));
-        gifs.layout(0, 0, 480, 60);
-        gifs.scrollBy(0, 1000);
-        idleUntil(() -> gifs.getAdapter().getItemCount() == 6);
+        idleUntil(() -> gifs.getAdapter().getItemCount() == 20 && gifs.getHeight() > 0);
+        assertTrue(gifs.canScrollVertically(1)); // the first page fills the panel
+        gifs.scrollBy(0, 1000); // a swipe to the end of the first page
+        idleUntil(() -> gifs.getAdapter().getItemCount() == 28);
         tapCell(gifs, 5);
         assertEquals(View.VISIBLE, keyboard(a).getView().findViewById(R.id.rv_pic_and_video).getVisibility());
         send(a, "晚安😀");

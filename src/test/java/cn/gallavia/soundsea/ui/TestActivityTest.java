@@ -1,7 +1,7 @@
 package cn.gallavia.soundsea.ui;
 
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ImageView;
 
@@ -18,8 +18,9 @@ public class TestActivityTest extends AppTest {
         TestActivity test = Robolectric.buildActivity(TestActivity.class).setup().get();
         ImageView first = test.findViewById(R.id.item_cover_iv);
         ImageView second = test.findViewById(R.id.item_cover_iv2);
-        idleUntil(() -> first.getDrawable() != null && second.getDrawable() != null);
+        // the first is a picture from the server, the second only the placeholder
+        idleUntil(() -> first.getDrawable() != null && shadowOf(first.getDrawable()).getCreatedFromResId() != R.drawable.ic_default
+                && second.getDrawable() != null);
         assertFalse(test.isFinishing());
-        assertNotNull(first.getDrawable());
     }
 }
