@@ -16,6 +16,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import cn.gallavia.soundsea.AppTest;
 import cn.gallavia.soundsea.R;
@@ -46,7 +47,9 @@ public class MainVideoFragmentTest extends AppTest {
         VideoItemFragment page = (VideoItemFragment) pager.getAdapter().instantiateItem(pager, 0);
         RecyclerView grid = page.getView().findViewById(R.id.main_rv);
         SmartRefreshLayout refresh = page.getView().findViewById(R.id.refresh_layout);
-        idleUntil(() -> grid.getAdapter().getItemCount() == 4);
+        // the remade page shows the stored first page before the server's, and pages on from the latter
+        idleUntil(() -> ReflectionHelpers.getField(ReflectionHelpers.getField(page, "mPresenter"), "resultList") != null);
+        assertEquals(4, grid.getAdapter().getItemCount());
         refresh.autoLoadMore();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         idleUntil(() -> grid.getAdapter().getItemCount() == 6);
