@@ -15,9 +15,14 @@ import com.gallavia.base.widget.xtablayout.XTabLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.net.URL;
+import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
+
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 import cn.gallavia.soundsea.App;
 import cn.gallavia.soundsea.AppTest;
@@ -41,6 +46,11 @@ public class HomeFeedTest extends AppTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView feed = feed(main);
+        assertEquals("昨天的声音", text(row(feed, 0), R.id.tv_audio_title));
+        // the first load's answer (nothing new under that ts) lands before the server changes
+        CompositeSubscription loads = ReflectionHelpers.getField(main.getSupportFragmentManager()
+                .findFragmentByTag(MainHomeFragment.class.getName()), "mSubscriptions");
+        idleUntil(() -> ReflectionHelpers.<Set<Subscription>>getField(loads, "subscriptions").stream().allMatch(Subscription::isUnsubscribed));
         assertEquals("昨天的声音", text(row(feed, 0), R.id.tv_audio_title));
 
         // Something changes on the server (a video is played), then the user pulls to refresh.
