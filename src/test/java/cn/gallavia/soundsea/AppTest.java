@@ -4,6 +4,10 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
@@ -22,6 +26,8 @@ import com.google.gson.Gson;
 
 import cn.gallavia.soundsea.audioplayer.AudioPlayer;
 import cn.gallavia.soundsea.bean.User;
+import cn.gallavia.soundsea.ui.MainActivity;
+import cn.gallavia.soundsea.ui.home.MainHomeFragment;
 import cn.gallavia.soundsea.utils.SessionUtil;
 
 import standin.StandInServer;
@@ -68,6 +74,22 @@ public abstract class AppTest {
         }
         shadowOf(getMainLooper()).idle();
         assertTrue("condition not reached", cond.getAsBoolean());
+    }
+
+    /** Lays v out on a phone-sized screen (1080 x 1920), so a list binds its rows. */
+    public static void layout(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 1920);
+    }
+
+    /** The home feed of main once its three rows are in, laid out so that they bind. */
+    public static RecyclerView homeFeed(MainActivity main) {
+        RecyclerView feed = main.getSupportFragmentManager().findFragmentByTag(MainHomeFragment.class.getName())
+                .getView().findViewById(R.id.main_rv);
+        idleUntil(() -> feed.getAdapter().getItemCount() == 3);
+        layout(feed);
+        return feed;
     }
 
     /**

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,7 +20,6 @@ import cn.gallavia.soundsea.App;
 import cn.gallavia.soundsea.AppTest;
 import cn.gallavia.soundsea.R;
 import cn.gallavia.soundsea.ui.MainActivity;
-import cn.gallavia.soundsea.ui.home.MainHomeFragment;
 
 public class AudioPlayerTest extends AppTest {
 
@@ -31,12 +29,7 @@ public class AudioPlayerTest extends AppTest {
     public void finishedSongMovesOnButANetworkSongWaitsWithoutNetwork() {
         seedAudio(2000);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView feed = main.getSupportFragmentManager().findFragmentByTag(MainHomeFragment.class.getName())
-                .getView().findViewById(R.id.main_rv);
-        idleUntil(() -> feed.getAdapter().getItemCount() == 3);
-        feed.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        feed.layout(0, 0, 1080, 1920);
+        RecyclerView feed = homeFeed(main);
         ((RecyclerView) feed.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rv_audio_list))
                 .getChildAt(0).performClick();
         idleUntil(audio::isPlaying);

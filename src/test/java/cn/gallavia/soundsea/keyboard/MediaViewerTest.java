@@ -64,6 +64,16 @@ public class MediaViewerTest extends AppTest {
         shadowOf(getMainLooper()).idle();
     }
 
+    /** Likes the comment in the viewer that picture opens, waits for the count, and closes it. */
+    private void likeInViewer(Activity from, View picture) {
+        GIfAndImageActivity viewer = view(from, picture);
+        tap(viewer.findViewById(R.id.ll_user_zan));
+        TextView likes = (TextView) viewer.findViewById(R.id.tv_zan_count);
+        idleUntil(() -> likes.getText().toString().equals("1"));
+        tap(viewer.findViewById(R.id.app_res_image_close));
+        back(from, viewer);
+    }
+
     private static void deleteFromMenu(GIfAndImageActivity viewer) {
         tap(viewer.findViewById(R.id.app_res_image_more));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.menu_1));
@@ -100,12 +110,7 @@ public class MediaViewerTest extends AppTest {
         assertEquals("全部评论 (" + (n - 1) + ")", count(page));
         assertEquals("动图评论", rows(list).get(0));
 
-        viewer = view(page, row(list, 0).findViewById(R.id.iv_res_icon));
-        tap(viewer.findViewById(R.id.ll_user_zan));
-        TextView likes = (TextView) viewer.findViewById(R.id.tv_zan_count);
-        idleUntil(() -> likes.getText().toString().equals("1"));
-        tap(viewer.findViewById(R.id.app_res_image_close));
-        back(page, viewer);
+        likeInViewer(page, row(list, 0).findViewById(R.id.iv_res_icon));
         assertEquals("1", ((TextView) row(list, 0).findViewById(R.id.item_digg_count_tv)).getText().toString());
 
         viewer = view(page, row(list, 0).findViewById(R.id.iv_res_icon));
@@ -121,12 +126,7 @@ public class MediaViewerTest extends AppTest {
         RecyclerView replies = (RecyclerView) thread.findViewById(R.id.main_rv);
         idleUntil(() -> replies.getAdapter().getItemCount() == 2);
         assertEquals("楼里的动图", rows(replies).get(1));
-        viewer = view(thread, row(replies, 1).findViewById(R.id.iv_res_icon));
-        tap(viewer.findViewById(R.id.ll_user_zan));
-        TextView replyLikes = (TextView) viewer.findViewById(R.id.tv_zan_count);
-        idleUntil(() -> replyLikes.getText().toString().equals("1"));
-        tap(viewer.findViewById(R.id.app_res_image_close));
-        back(thread, viewer);
+        likeInViewer(thread, row(replies, 1).findViewById(R.id.iv_res_icon));
         assertEquals("1", ((TextView) row(replies, 1).findViewById(R.id.item_digg_count_tv)).getText().toString());
 
         viewer = view(thread, row(replies, 1).findViewById(R.id.iv_res_icon));

@@ -17,7 +17,6 @@ import cn.gallavia.soundsea.AppTest;
 import cn.gallavia.soundsea.R;
 import cn.gallavia.soundsea.audioplayer.AudioPlayer;
 import cn.gallavia.soundsea.ui.MainActivity;
-import cn.gallavia.soundsea.ui.home.MainHomeFragment;
 
 public class FloatPlayViewTest extends AppTest {
 
@@ -27,10 +26,7 @@ public class FloatPlayViewTest extends AppTest {
     public void playPauseNextAndThePlayListActOnThePlayer() throws Exception {
         seedAudio(30000);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView feed = main.getSupportFragmentManager().findFragmentByTag(MainHomeFragment.class.getName())
-                .getView().findViewById(R.id.main_rv);
-        idleUntil(() -> feed.getAdapter().getItemCount() == 3);
-        layout(feed);
+        RecyclerView feed = homeFeed(main);
         ((RecyclerView) feed.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rv_audio_list))
                 .getChildAt(0).performClick();
         idleUntil(audio::isPlaying);
@@ -66,11 +62,5 @@ public class FloatPlayViewTest extends AppTest {
     private static void tap(View bar, int id) throws InterruptedException {
         Thread.sleep(600);
         bar.findViewById(id).performClick();
-    }
-
-    private static void layout(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 1080, 1920);
     }
 }

@@ -35,7 +35,6 @@ import cn.gallavia.soundsea.AppTest;
 import cn.gallavia.soundsea.R;
 import cn.gallavia.soundsea.audioplayer.AudioPlayer;
 import cn.gallavia.soundsea.ui.MainActivity;
-import cn.gallavia.soundsea.ui.home.MainHomeFragment;
 
 public class AudioPlayerActivityTest extends AppTest {
 
@@ -118,12 +117,7 @@ public class AudioPlayerActivityTest extends AppTest {
      */
     private AudioPlayerActivity openPlayerOn(int index) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView feed = main.getSupportFragmentManager().findFragmentByTag(MainHomeFragment.class.getName())
-                .getView().findViewById(R.id.main_rv);
-        idleUntil(() -> feed.getAdapter().getItemCount() == 3);
-        feed.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        feed.layout(0, 0, 1080, 1920);
+        RecyclerView feed = homeFeed(main);
         RecyclerView songs = feed.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rv_audio_list);
         songs.getChildAt(index).performClick();
         idleUntil(audio::isPlaying);

@@ -30,7 +30,6 @@ import cn.gallavia.soundsea.R;
 import cn.gallavia.soundsea.audioplayer.AudioPlayer;
 import cn.gallavia.soundsea.bean.HomeDataItem;
 import cn.gallavia.soundsea.ui.MainActivity;
-import cn.gallavia.soundsea.ui.home.MainHomeFragment;
 import cn.gallavia.soundsea.ui.player.AudioPlayerActivity;
 
 public class SleepListTest extends AppTest {
@@ -39,10 +38,7 @@ public class SleepListTest extends AppTest {
     public void allOpensTheRowsCategoriesWithPagedGridsAndATapPlaysTheList() {
         seedAudio(30000);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView feed = main.getSupportFragmentManager().findFragmentByTag(MainHomeFragment.class.getName())
-                .getView().findViewById(R.id.main_rv);
-        idleUntil(() -> feed.getAdapter().getItemCount() == 3);
-        layout(feed);
+        RecyclerView feed = homeFeed(main);
         feed.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_audio_all).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(SleepListActivity.class.getName(), open.getComponent().getClassName());
@@ -99,11 +95,5 @@ public class SleepListTest extends AppTest {
             }
         }
         throw new AssertionError("no page for " + classId);
-    }
-
-    private static void layout(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 1080, 1920);
     }
 }
