@@ -56,7 +56,7 @@ public class HomeFeedTest extends AppTest {
         // Something changes on the server (a video is played), then the user pulls to refresh.
         new URL("http://api.sound.example/api/log/log.php?action=play&mid=mv2001").openStream().close();
         SmartRefreshLayout refresh = main.findViewById(R.id.refresh_layout);
-        refresh.autoRefresh();
+        assertTrue(refresh.autoRefresh());
         idleUntil(() -> "助眠好声音".equals(text(row(feed, 0), R.id.tv_audio_title)));
 
         RecyclerView songs = row(feed, 0).findViewById(R.id.rv_audio_list);

@@ -3,6 +3,7 @@ package cn.gallavia.soundsea.ui.video;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -55,12 +56,14 @@ public class FavoriteVideoActivityTest extends AppTest {
         RecyclerView list = (RecyclerView) favorites.findViewById(R.id.main_rv);
         SmartRefreshLayout refresh = (SmartRefreshLayout) favorites.findViewById(R.id.refresh_layout);
         idleUntil(() -> list.getAdapter().getItemCount() == 4);
-        refresh.autoLoadMore();
+        assertTrue(refresh.autoLoadMore());
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         idleUntil(() -> list.getAdapter().getItemCount() == 8);
-        refresh.autoLoadMore();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1)); // the footer settles
+        assertTrue(refresh.autoLoadMore());
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         idleUntil(() -> list.getAdapter().getItemCount() == 11);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1)); // the footer settles
         assertFalse(refresh.autoLoadMore());
         List<String> names = new ArrayList<>();
         for (String mid : server.favorites("10002")) {

@@ -3,6 +3,7 @@ package cn.gallavia.soundsea.ui.video;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -50,11 +51,12 @@ public class MainVideoFragmentTest extends AppTest {
         // the remade page shows the stored first page before the server's, and pages on from the latter
         idleUntil(() -> ReflectionHelpers.getField(ReflectionHelpers.getField(page, "mPresenter"), "resultList") != null);
         assertEquals(4, grid.getAdapter().getItemCount());
-        refresh.autoLoadMore();
+        assertTrue(refresh.autoLoadMore());
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         idleUntil(() -> grid.getAdapter().getItemCount() == 6);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1)); // the footer settles
         assertFalse(refresh.autoLoadMore());
-        refresh.autoRefresh();
+        assertTrue(refresh.autoRefresh());
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         idleUntil(() -> grid.getAdapter().getItemCount() == 4);
 
