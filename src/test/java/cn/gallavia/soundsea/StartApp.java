@@ -38,8 +38,7 @@ public class StartApp extends AppTest {
         for (int tab : tabs) {
             pause(600); // the tab bar drops taps closer than 500 ms (wall clock)
             main.findViewById(tab).performClick();
-            idleUntil(() -> lists(main.getWindow().getDecorView(), new ArrayList<>()).stream().noneMatch(n -> n == 0)
-                    || tab == R.id.nav_me_rb);
+            idleUntil(() -> tab == R.id.nav_me_rb || shown(lists(main.getWindow().getDecorView(), new ArrayList<>())));
             View root = main.getWindow().getDecorView();
             System.out.println("== " + main.getClass().getSimpleName() + " tab "
                     + main.getResources().getResourceEntryName(tab) + ": lists " + lists(root, new ArrayList<>()));
@@ -53,6 +52,11 @@ public class StartApp extends AppTest {
         } catch (InterruptedException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** At least one list, and none of them empty. */
+    private static boolean shown(List<Integer> lists) {
+        return !lists.isEmpty() && !lists.contains(0);
     }
 
     /** Sizes of the visible lists. */
