@@ -16,6 +16,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -90,6 +91,15 @@ public abstract class AppTest {
         idleUntil(() -> feed.getAdapter().getItemCount() == 3);
         layout(feed);
         return feed;
+    }
+
+    /** Opens MainActivity and taps the song at index in the home feed's first row, until it plays. */
+    public static MainActivity playFromHome(int index) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView songs = homeFeed(main).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rv_audio_list);
+        songs.getChildAt(index).performClick();
+        idleUntil(AudioPlayer.getInstance()::isPlaying);
+        return main;
     }
 
     /**

@@ -8,18 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import java.time.Duration;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.gallavia.soundsea.App;
 import cn.gallavia.soundsea.AppTest;
-import cn.gallavia.soundsea.R;
-import cn.gallavia.soundsea.ui.MainActivity;
 
 public class AudioPlayerTest extends AppTest {
 
@@ -28,11 +23,7 @@ public class AudioPlayerTest extends AppTest {
     @Test
     public void finishedSongMovesOnButANetworkSongWaitsWithoutNetwork() {
         seedAudio(2000);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView feed = homeFeed(main);
-        ((RecyclerView) feed.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rv_audio_list))
-                .getChildAt(0).performClick();
-        idleUntil(audio::isPlaying);
+        playFromHome(0);
 
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
         idleUntil(() -> audio.isPlaying() && "雷雨之夜".equals(audio.getCurrentMusic().getName()));

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.gallavia.soundsea.AppTest;
@@ -25,11 +24,7 @@ public class FloatPlayViewTest extends AppTest {
     @Test
     public void playPauseNextAndThePlayListActOnThePlayer() throws Exception {
         seedAudio(30000);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView feed = homeFeed(main);
-        ((RecyclerView) feed.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rv_audio_list))
-                .getChildAt(0).performClick();
-        idleUntil(audio::isPlaying);
+        MainActivity main = playFromHome(0);
         View bar = main.findViewById(R.id.float_player_sleep);
         View play = bar.findViewById(R.id.float_player_play);
 

@@ -73,11 +73,7 @@ public class HomeFeedTest extends AppTest {
     @Test
     public void tapSongPlaysTheRowFromItAndShowsTheSleepFloatPlayer() {
         seedAudio(30000);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView feed = feed(main);
-        idleUntil(() -> feed.getAdapter().getItemCount() == 3);
-        ((RecyclerView) row(feed, 0).findViewById(R.id.rv_audio_list)).getChildAt(1).performClick();
-        idleUntil(() -> AudioPlayer.getInstance().isPlaying());
+        MainActivity main = playFromHome(1);
 
         assertEquals("雷雨之夜", AudioPlayer.getInstance().getCurrentMusic().getName());
         assertEquals(3, AudioPlayer.getInstance().getPlayerSongSize());
@@ -93,8 +89,7 @@ public class HomeFeedTest extends AppTest {
     @Test
     public void videoRowOpensTheVideoAndItsClassAndCustomRowOpensTheCustomTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView feed = feed(main);
-        idleUntil(() -> feed.getAdapter().getItemCount() == 3);
+        RecyclerView feed = homeFeed(main);
         View videoRow = row(feed, 2);
         ((RecyclerView) videoRow.findViewById(R.id.rv_video_list)).getChildAt(1).performClick();
         Intent video = shadowOf(main).getNextStartedActivity();

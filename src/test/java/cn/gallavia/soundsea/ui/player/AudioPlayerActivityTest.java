@@ -12,8 +12,6 @@ import android.widget.NumberPicker;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
@@ -34,7 +32,6 @@ import cn.gallavia.soundsea.App;
 import cn.gallavia.soundsea.AppTest;
 import cn.gallavia.soundsea.R;
 import cn.gallavia.soundsea.audioplayer.AudioPlayer;
-import cn.gallavia.soundsea.ui.MainActivity;
 
 public class AudioPlayerActivityTest extends AppTest {
 
@@ -116,11 +113,7 @@ public class AudioPlayerActivityTest extends AppTest {
      * the tests move the clock.
      */
     private AudioPlayerActivity openPlayerOn(int index) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView feed = homeFeed(main);
-        RecyclerView songs = feed.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rv_audio_list);
-        songs.getChildAt(index).performClick();
-        idleUntil(audio::isPlaying);
+        playFromHome(index);
         ShadowChoreographer.setPaused(true);
         screen = Robolectric.buildActivity(AudioPlayerActivity.class, shadowOf(App.getInstance()).getNextStartedActivity()).setup();
         return screen.get();
