@@ -219,7 +219,8 @@ public class H5Activity extends BaseSwipeBackActivity implements View.OnClickLis
                 return false;
             }
         });
-        this.h5detailWebV.addJavascriptInterface(this, "android");
+        // Pages see the "android" name only; the activity itself is not handed to their scripts.
+        this.h5detailWebV.addJavascriptInterface(new Object(), "android");
         loadWebSetting();
     }
 
@@ -502,6 +503,10 @@ public class H5Activity extends BaseSwipeBackActivity implements View.OnClickLis
                                         startActivityForResult(intent, FILECHOOSER_RESULTCODE_IMAGE);
                                     } else {
                                         ToastUtil.toast(H5Activity.this, "权限获取失败");
+                                        if (mUploadMsg != null) {
+                                            mUploadMsg.onReceiveValue(null);
+                                            mUploadMsg = null;
+                                        }
                                         if (mUploadMsg5Plus != null) {
                                             mUploadMsg5Plus.onReceiveValue(null);
                                             mUploadMsg5Plus = null;

@@ -141,6 +141,12 @@ public class IndexActivity extends BaseActivity {
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        // Leaving during the splash delay drops the pending jump to the main screen.
+        handler.removeMessages(MSG_JUMP_MAIN_ACTIVITY);
+        super.onDestroy();
+    }
 
 
     private void showPrivacy() {

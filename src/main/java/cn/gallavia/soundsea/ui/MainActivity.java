@@ -180,8 +180,8 @@ public class MainActivity extends BaseActivity implements NotifyManager.RedPoint
         super.onResume();
         User user = SessionUtil.getSession(this);
         if (user != null) {
-            // A null uid never equals currentUid, so it counts as a change.
-            boolean isChangeUser = (!currentUid.equals(user.getUid()));
+            // A null uid never equals currentUid, so it counts as a change, as does any uid after it.
+            boolean isChangeUser = (currentUid == null || !currentUid.equals(user.getUid()));
             currentUid = user.getUid();
             if (isChangeUser) {
                 IsFavoriteManager.getInstance().loadShortFavoriteSheetFromServer(user.getSig(),null,null,null);

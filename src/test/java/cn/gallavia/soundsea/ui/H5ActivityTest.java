@@ -2,6 +2,7 @@ package cn.gallavia.soundsea.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,6 +50,7 @@ public class H5ActivityTest extends AppTest {
         WebView web = web(h5);
         String url = UrlManager.get().getUrlByKey("feedback_report_mv");
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        assertNotSame(h5, shadowOf(web).getJavascriptInterface("android"));
         shadowOf(web).getWebViewClient().onPageFinished(web, url);
         assertEquals(web.getTitle(), ((TextView) h5.findViewById(R.id.title_tv)).getText().toString());
 

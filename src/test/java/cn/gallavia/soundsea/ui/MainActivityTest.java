@@ -27,6 +27,7 @@ import cn.gallavia.soundsea.AppTest;
 import cn.gallavia.soundsea.R;
 import cn.gallavia.soundsea.audioplayer.AudioPlayer;
 import cn.gallavia.soundsea.bean.Song;
+import cn.gallavia.soundsea.bean.User;
 import cn.gallavia.soundsea.manager.NotifyManager;
 import cn.gallavia.soundsea.net.NetClient;
 import cn.gallavia.soundsea.net.UrlManager;
@@ -123,6 +124,16 @@ public class MainActivityTest extends AppTest {
         idleUntil(() -> NotifyManager.getInstance().getMessageInfo() != before);
         assertEquals(0, NotifyManager.getInstance().getMessageInfo().getSong_reply());
         assertEquals(View.INVISIBLE, visibility(main, R.id.iv_mine_red_dot));
+    }
+
+    @Test
+    public void aSessionUserWithNoUidLeavesTheScreenWorkingOnTheNextResume() {
+        User user = new User();
+        user.setSig("seed-sig-10001");
+        SessionUtil.save(App.getInstance(), user);
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        c.pause().resume();
+        assertTab(c.get(), 0);
     }
 
     @Test

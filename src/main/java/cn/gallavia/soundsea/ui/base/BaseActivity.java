@@ -61,7 +61,9 @@ public abstract class BaseActivity extends AppCompatActivity{
         LooperUtils.delayRunWhenUiIdle(new Runnable() {
             @Override
             public void run() {
-                bindService();
+                if (!isDestroyed()) {
+                    bindService();
+                }
             }
         });
 

@@ -12,6 +12,7 @@ import cn.gallavia.soundsea.ui.base.mvp.BasePresenter;
 import cn.gallavia.soundsea.utils.SessionUtil;
 
 import com.gallavia.base.utils.NetworkUtils;
+import com.gallavia.base.utils.ToastUtil;
 
 import me.shaohui.shareutil.login.LoginListener;
 import me.shaohui.shareutil.login.LoginResult;
@@ -88,6 +89,7 @@ public class LoginPagePresenter extends BasePresenter<LoginPageView> {
                     @Override
                     public void onError(Throwable e) {
                         onRequestEnd();
+                        ToastUtil.toast(App.getInstance(), "网络访问错误");
                     }
 
                     @Override

@@ -188,7 +188,7 @@ public class MainMePageFragment extends BaseMainTabFragment implements NotifyMan
                 userAvatar.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (getActivity().isFinishing()) {
+                        if (getActivity() == null || getActivity().isFinishing()) {
                             return;
                         }
                         GlideApp.with(MainMePageFragment.this).load(currentUser.getFace())

@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -78,5 +80,12 @@ public class MainMePageFragmentTest extends AppTest {
         assertOpens(FavoriteVideoActivity.class, tab, R.id.rl_my_favorite);
         assertOpens(RecentVideoActivity.class, tab, R.id.rl_recent_watch);
         assertOpens(EditUserInfoActivity.class, tab, R.id.info_layout);
+
+        // A new face shows 1.5 s later; the screen may close before then.
+        SessionUtil.getSession(App.getInstance()).setFace("http://images.example/cover/face2.jpg");
+        c.pause().resume();
+        assertEquals(R.drawable.ic_default_circle, shadowOf(avatar.getDrawable()).getCreatedFromResId());
+        c.pause().stop().destroy();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 }
