@@ -34,6 +34,8 @@ public class NotifyManager {
 
     private CompositeSubscription subscriptions;
 
+    private Subscription pollSubscription;
+
     private RespBody.UpdateMessageInfoResult.UpdateMessageInfo messageInfo = new RespBody.UpdateMessageInfoResult.UpdateMessageInfo();
 
     private List<RedPointListener> listeners = new ArrayList<>();
@@ -126,9 +128,12 @@ public class NotifyManager {
                     }
                 });
 
-        // clear() unsubscribes everything in the shared composite, including a request still in
-        // flight from the previous poll.
-        subscriptions.clear();
+        // remove() unsubscribes only the previous poll's request if it is still in flight; the
+        // caller's other subscriptions in the shared composite stay.
+        if (pollSubscription != null) {
+            subscriptions.remove(pollSubscription);
+        }
+        pollSubscription = subscription;
         subscriptions.add(subscription);
     }
 

@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static cn.gallavia.soundsea.ui.video.VideoPages.post;
 import static cn.gallavia.soundsea.ui.video.VideoPages.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Message;
@@ -16,6 +17,10 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import rx.Observable;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 import cn.gallavia.soundsea.AppTest;
 import cn.gallavia.soundsea.R;
@@ -66,5 +71,11 @@ public class UnreadRepliesTest extends AppTest {
         assertEquals(1, pollLoops());
         Robolectric.buildActivity(MainActivity.class).setup();
         assertEquals(1, pollLoops());
+
+        // the caller's own work in the composite it hands over outlives the polls
+        Subscription other = Observable.never().subscribe();
+        NotifyManager.getInstance().init(new CompositeSubscription(other));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertFalse(other.isUnsubscribed());
     }
 }
