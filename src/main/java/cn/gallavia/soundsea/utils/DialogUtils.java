@@ -57,14 +57,12 @@ public class  DialogUtils {
                 // Looper thread. Otherwise the exception is logged and the field is returned as it
                 // stands.
                 Handler handler = new Handler();
+                final ProgressDialog dialog = mProgressDialog;
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // Reads the field when the delay fires, so it acts on whichever loading
-                        // dialog is current then, which may not be the one created in this call.
-                        if (mProgressDialog != null) {
-                            mProgressDialog.setCancelable(true);
-                        }
+                        // Acts on the dialog created in this call, never on a later one.
+                        dialog.setCancelable(true);
                     }
                 }, delayMillis);
             }
@@ -114,13 +112,14 @@ public class  DialogUtils {
     public static void hideLoadingDialogM(){
         try{
             // isShowing is checked on the calling thread. The dismiss runs later on the main
-            // thread and leaves the field set.
+            // thread, on the dialog current now, and leaves the field set.
             if(mProgressDialog != null && mProgressDialog.isShowing()) {
+                final ProgressDialog dialog = mProgressDialog;
                 //handler 在主线程里面执行,可以在子线程里面隐藏
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        mProgressDialog.dismiss();
+                        dialog.dismiss();
                     }
                 });
             }

@@ -34,13 +34,12 @@ public class DialogUtils {
             if (time > 0) {
                 // Handler() binds to the calling thread's Looper, so this must be called from a
                 // Looper thread, normally the main one.
+                final ProgressDialog dialog = mProgressDialog;
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // Reads the field at run time, so it may be null after a hide or may refer
-                        // to a newer dialog.
-                        if (mProgressDialog != null)
-                            mProgressDialog.setCancelable(true);
+                        // Acts on the dialog created in this call, never on a later one.
+                        dialog.setCancelable(true);
                     }
                 }, time);
             }
@@ -87,12 +86,13 @@ public class DialogUtils {
     public static void hideLoadingDialogM() {
         try {
             if (mProgressDialog != null && mProgressDialog.isShowing()) {
-                // Dismissal is posted to the main Looper so this can be called from background
-                // threads; unlike hideLoadingDialog, the field is not cleared.
+                // Dismissal of the dialog current now is posted to the main Looper so this can be
+                // called from background threads; unlike hideLoadingDialog, the field is not cleared.
+                final ProgressDialog dialog = mProgressDialog;
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        mProgressDialog.dismiss();
+                        dialog.dismiss();
                     }
                 });
             }

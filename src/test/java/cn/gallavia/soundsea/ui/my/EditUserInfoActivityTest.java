@@ -35,6 +35,7 @@ import cn.gallavia.soundsea.R;
 import cn.gallavia.soundsea.bean.User;
 import cn.gallavia.soundsea.ui.common.SimpleEditDialogFragment;
 import cn.gallavia.soundsea.ui.login.LoginActivity;
+import cn.gallavia.soundsea.utils.DialogUtils;
 import cn.gallavia.soundsea.utils.SessionUtil;
 
 import com.gallavia.base.utils.FileUtil;
@@ -140,6 +141,28 @@ public class EditUserInfoActivityTest extends AppTest {
         cropAndUpload(edit, camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
         idleUntil(() -> !albumFace.equals(session().getFace()));
         assertEquals(stored("face"), session().getFace());
+    }
+
+    @Test
+    public void aLoadingDialogHiddenForAnotherThreadClosesThatDialogOnly() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        DialogUtils.showLoadingDialog(a);
+        DialogUtils.hideLoadingDialogM();
+        ProgressDialog next = DialogUtils.showLoadingDialog(a);
+        shadowOf(getMainLooper()).idle();
+        assertTrue(next.isShowing());
+        DialogUtils.hideLoadingDialogM();
+        DialogUtils.hideLoadingDialog();
+        shadowOf(getMainLooper()).idle();
+
+        com.gallavia.base.utils.DialogUtils.showLoadingDialog(a);
+        com.gallavia.base.utils.DialogUtils.hideLoadingDialogM();
+        next = com.gallavia.base.utils.DialogUtils.showLoadingDialog(a);
+        shadowOf(getMainLooper()).idle();
+        assertTrue(next.isShowing());
+        com.gallavia.base.utils.DialogUtils.hideLoadingDialogM();
+        com.gallavia.base.utils.DialogUtils.hideLoadingDialog();
+        shadowOf(getMainLooper()).idle();
     }
 
     /** The crop screen: it gets the picture and writes the square to the file it was given. */
