@@ -1,6 +1,7 @@
 package com.gallavia.yage.utils;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -101,11 +102,12 @@ public class CameraUtil {
         }
         // The timestamp gives each crop output a distinct name.
         File f = new File(FileUtil.getTmpCacheDir(App.getInstance()), "crop_tmp_" + System.currentTimeMillis() + ".jpg");
-        // A plain file URI is used here, unlike the capture file, which goes through
-        // DJUtils.getUriForFile.
-        Uri photoUri = Uri.fromFile(f);
-        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        // Like the capture file, the output goes through DJUtils.getUriForFile. Grants reach only
+        // the data and clip data, so the output is in the clip data too, for the crop app to write.
+        Uri photoUri = DJUtils.getUriForFile(f, App.getInstance());
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);//图片输出文件
+        intent.setClipData(ClipData.newRawUri(MediaStore.EXTRA_OUTPUT, photoUri));
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         try {
             if (holder instanceof Activity) {

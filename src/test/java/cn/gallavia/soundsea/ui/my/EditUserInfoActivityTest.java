@@ -165,12 +165,19 @@ public class EditUserInfoActivityTest extends AppTest {
         shadowOf(getMainLooper()).idle();
     }
 
-    /** The crop screen: it gets the picture and writes the square to the file it was given. */
+    /**
+     * The crop screen: it gets the picture and writes the square to the app's file behind the
+     * content URI it was given, granted to it through the intent's clip data.
+     */
     private static void cropAndUpload(EditUserInfoActivity edit, Uri picture) throws IOException {
         IntentForResult crop = shadowOf(edit).getNextStartedActivityForResult();
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
         assertEquals(picture, crop.intent.getData());
-        writeImage(new File(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        Uri output = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals(output, crop.intent.getClipData().getItemAt(0).getUri());
+        assertTrue((crop.intent.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
+        assertEquals("content", output.getScheme());
+        writeImage(new File(FileUtil.getTmpCacheDir(edit), output.getLastPathSegment()));
         shadowOf(edit).receiveResult(crop.intent, Activity.RESULT_OK, null);
     }
 
