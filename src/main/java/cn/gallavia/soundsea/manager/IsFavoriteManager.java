@@ -140,12 +140,11 @@ public class IsFavoriteManager {
                             List<String> ids = Arrays.asList(data.getResult().videos.split(","));
                             if (ids != null) {
                                 mShortFavoriteIds.addAll(ids);
-                                // The listener is called only when the response held at least one
-                                // id. An empty result leaves it uncalled.
-                                if(listener!=null){
-                                    judgeIsFavorite(song,listener);
-                                }
                             }
+                        }
+                        // Every successful response reaches the listener, an empty one included.
+                        if(listener!=null){
+                            judgeIsFavorite(song,listener);
                         }
                     }
                 });

@@ -1,5 +1,7 @@
 package cn.gallavia.soundsea.ui.video;
 
+import static org.junit.Assert.assertEquals;
+
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -45,18 +47,27 @@ public class FavoriteStateTest extends AppTest {
         favorite.performClick();
         idleUntil(() -> !ids.contains("mv2004") && "收藏".equals(favorite.getText().toString()));
 
-        List<String> failures = new ArrayList<>();
-        IsFavoriteManager.getInstance().loadShortFavoriteSheetFromServer("no-such-sig", VideoTestViews.video("mv2004"), null,
-                new IsFavoriteManager.OnIsFavoriteListener() {
-                    @Override
-                    public void onIsFavorite(boolean isFavorite) {
-                    }
+        List<String> answers = new ArrayList<>();
+        IsFavoriteManager.OnIsFavoriteListener listener = new IsFavoriteManager.OnIsFavoriteListener() {
+            @Override
+            public void onIsFavorite(boolean isFavorite) {
+                answers.add(String.valueOf(isFavorite));
+            }
 
-                    @Override
-                    public void onQueryFail(String error) {
-                        failures.add(error);
-                    }
-                });
-        idleUntil(() -> failures.size() == 1);
+            @Override
+            public void onQueryFail(String error) {
+                answers.add("fail");
+            }
+        };
+        IsFavoriteManager.getInstance().loadShortFavoriteSheetFromServer("no-such-sig", VideoTestViews.video("mv2004"), null, listener);
+        idleUntil(() -> answers.size() == 1);
+
+        // with no favourites left, the first question after that failure still gets an answer
+        for (String mid : new String[]{"mv2001", "mv2002"}) {
+            api.delVideoFromFavorite(UrlManager.get().getUrlByKey("video_del_favorite"), user.getSig(), mid).toBlocking().first();
+        }
+        IsFavoriteManager.getInstance().isFavorite(page, VideoTestViews.video("mv2001"), null, listener);
+        idleUntil(() -> answers.size() == 2);
+        assertEquals(Arrays.asList("fail", "false"), answers);
     }
 }
