@@ -7,21 +7,21 @@ import java.io.InputStream;
 
 public class AssetUtil {
     /**
-     * Reads the asset in 1024-byte chunks, with offset marking the end of the last full chunk. For
-     * a 1500-byte file, the first read fills 1024 bytes and grows bt to 2048. The second read adds
-     * 476 bytes and stops the loop.
+     * Reads the asset in chunks of up to 1024 bytes until the end of the stream, with offset marking
+     * the end of the last chunk read. For a 1500-byte file, the first read fills 1024 bytes and
+     * grows bt to 2048. The second read adds 476 bytes and the third finds the end.
      */
     public static String getStringContent(Context context, String filename) {
         AssetManager assetManager = context.getAssets();
         byte[] bt = new byte[1024];
         int count = 0;
         int offset = 0;
-        try {
+        try (InputStream assetsIs = assetManager.open(filename)) {
              count = 0;
-            InputStream assetsIs = assetManager.open(filename);
             byte[] buffer = new byte[bt.length];
             do {
                 int  length = assetsIs.read(buffer);
+                if (length < 0) break;
                 count += length;
                 if (count >= bt.length) {
                     byte[] bytes = new byte[bt.length + length];
@@ -29,7 +29,6 @@ public class AssetUtil {
                     bt = bytes;
                 }
                 System.arraycopy(buffer,0, bt, offset, length);
-                if (length < buffer.length)break;
                 offset = count;
             }while (true);
         } catch (Exception e) {
