@@ -42,7 +42,7 @@ public class WakeLockManager {
 
     /**
      * Throws if init never ran or PowerManager was unavailable. No timeout is given, so the lock
-     * stays held until released.
+     * stays held until release is called.
      */
     public void acquire() {
         if (mWakeLock == null) {
@@ -50,5 +50,14 @@ public class WakeLockManager {
         }
 
         mWakeLock.acquire();
+    }
+
+    /**
+     * Frees the lock that acquire took; without a lock held it does nothing.
+     */
+    public void release() {
+        if (mWakeLock != null && mWakeLock.isHeld()) {
+            mWakeLock.release();
+        }
     }
 }
