@@ -119,8 +119,8 @@ public class CommonDataManager {
         }
         localSearchList.add(0, content);
 
-        // Only the newest 20 are kept. subList returns a view backed by the previous list.
-        localSearchList = localSearchList.size() > 20 ? localSearchList.subList(0, 20) : localSearchList;
+        // Only the newest 20 are kept, copied out of the previous list rather than viewed through it.
+        localSearchList = localSearchList.size() > 20 ? new ArrayList<>(localSearchList.subList(0, 20)) : localSearchList;
         saveLocalSearchList();
     }
 

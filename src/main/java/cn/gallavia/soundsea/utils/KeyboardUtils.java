@@ -74,12 +74,12 @@ public class KeyboardUtils {
     }
 
     /**
-     * Toggle the soft input.
+     * Hide the soft input; with none shown it stays hidden.
      * @param activity
      */
     public static void hide(Activity activity) {
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+        imm.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), 0);
     }
 
 }

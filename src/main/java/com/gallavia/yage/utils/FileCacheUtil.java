@@ -128,14 +128,14 @@ public class FileCacheUtil {
                     return;
                 }
 
-                RandomAccessFile accessFile = new RandomAccessFile(file, "rwd");
+                try (RandomAccessFile accessFile = new RandomAccessFile(file, "rwd")) {
 
-                accessFile.seek(fileLength - 1);
-                byte readByte = accessFile.readByte();
-                accessFile.seek(fileLength - 1);
+                    accessFile.seek(fileLength - 1);
+                    byte readByte = accessFile.readByte();
+                    accessFile.seek(fileLength - 1);
 
-                accessFile.write(readByte);  // write 的时候会去改变时间
-                accessFile.close();
+                    accessFile.write(readByte);  // write 的时候会去改变时间
+                }
             }
         }
 
