@@ -35,6 +35,7 @@ import cn.gallavia.soundsea.R;
 import cn.gallavia.soundsea.bean.User;
 import cn.gallavia.soundsea.ui.common.SimpleEditDialogFragment;
 import cn.gallavia.soundsea.ui.login.LoginActivity;
+import cn.gallavia.soundsea.utils.DialogUtils;
 import cn.gallavia.soundsea.utils.SessionUtil;
 
 import com.gallavia.base.utils.FileUtil;
@@ -142,12 +143,41 @@ public class EditUserInfoActivityTest extends AppTest {
         assertEquals(stored("face"), session().getFace());
     }
 
-    /** The crop screen: it gets the picture and writes the square to the file it was given. */
+    @Test
+    public void aLoadingDialogHiddenForAnotherThreadClosesThatDialogOnly() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        DialogUtils.showLoadingDialog(a);
+        DialogUtils.hideLoadingDialogM();
+        ProgressDialog next = DialogUtils.showLoadingDialog(a);
+        shadowOf(getMainLooper()).idle();
+        assertTrue(next.isShowing());
+        DialogUtils.hideLoadingDialogM();
+        DialogUtils.hideLoadingDialog();
+        shadowOf(getMainLooper()).idle();
+
+        com.gallavia.base.utils.DialogUtils.showLoadingDialog(a);
+        com.gallavia.base.utils.DialogUtils.hideLoadingDialogM();
+        next = com.gallavia.base.utils.DialogUtils.showLoadingDialog(a);
+        shadowOf(getMainLooper()).idle();
+        assertTrue(next.isShowing());
+        com.gallavia.base.utils.DialogUtils.hideLoadingDialogM();
+        com.gallavia.base.utils.DialogUtils.hideLoadingDialog();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /**
+     * The crop screen: it gets the picture and writes the square to the app's file behind the
+     * content URI it was given, granted to it through the intent's clip data.
+     */
     private static void cropAndUpload(EditUserInfoActivity edit, Uri picture) throws IOException {
         IntentForResult crop = shadowOf(edit).getNextStartedActivityForResult();
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
         assertEquals(picture, crop.intent.getData());
-        writeImage(new File(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        Uri output = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals(output, crop.intent.getClipData().getItemAt(0).getUri());
+        assertTrue((crop.intent.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
+        assertEquals("content", output.getScheme());
+        writeImage(new File(FileUtil.getTmpCacheDir(edit), output.getLastPathSegment()));
         shadowOf(edit).receiveResult(crop.intent, Activity.RESULT_OK, null);
     }
 
