@@ -19,6 +19,7 @@ import cn.gallavia.soundsea.bean.TableClass;
 import cn.gallavia.soundsea.ui.base.BaseActivity;
 import cn.gallavia.soundsea.ui.base.BaseMainTabFragment;
 
+import com.gallavia.base.utils.LogUtil;
 import com.gallavia.base.widget.xtablayout.XTabLayout;
 
 import java.util.ArrayList;
@@ -115,8 +116,9 @@ public class MainVideoFragment extends BaseMainTabFragment implements MainVideoV
     @Override
     public void onDestroyView() {
         // The presenter is created in onCreateView and released here, so its lifetime matches the
-        // view's.
+        // view's. So is the adapter's: a new view's pager gets a new one.
         mPresenter.onDestroy();
+        mAdapter = null;
         super.onDestroyView();
     }
 
@@ -139,8 +141,8 @@ public class MainVideoFragment extends BaseMainTabFragment implements MainVideoV
         }
         try {
             mainTab.setTabMode(0);
-            // The adapter and the tab/pager listeners are set up only once. Later calls, such as a
-            // cache result followed by a server result, hand the adapter the new list.
+            // The adapter and the tab/pager listeners are set up once per view. Later calls, such as
+            // a cache result followed by a server result, hand the adapter the new list.
             if (mAdapter == null) {
                 mAdapter = new MainVideoAdapter(getChildFragmentManager(), tableClasses);
                 mainVP.setAdapter(mAdapter);
@@ -158,6 +160,7 @@ public class MainVideoFragment extends BaseMainTabFragment implements MainVideoV
             mainTab.setupWithViewPager(mainVP);
             adjustIndex(tableClasses);
         } catch (Exception e) {
+            LogUtil.exception(e);
         }
 
     }

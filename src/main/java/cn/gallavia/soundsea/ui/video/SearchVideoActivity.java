@@ -498,7 +498,11 @@ public class SearchVideoActivity extends BaseSwipeBackActivity implements Switch
 
 
     private void dealErrorResult(Throwable e) {
-        // Ends both animations after 300 ms and shows the empty view; videoList is not changed.
+        // Ends both animations after 300 ms and shows the empty view; videoList is not changed. A
+        // failed load-more is asked for again by the next one.
+        if (currentState == 3) {
+            currentPage--;
+        }
         refresh_layout.finishRefresh(300);
         refresh_layout.finishLoadMore(300);
         rl_empty.setVisibility(View.VISIBLE);

@@ -27,10 +27,12 @@ public class VideoListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         dataItem = (HomeDataItem) getIntentBundleSerializable(savedInstanceState, PARAM_HOME_DATA_INFO);
         // commitNow makes the fragment present before onCreate returns, and loss of state is
-        // accepted.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.sleep_frame, MainVideoFragment.newInstance("from_video_list", dataItem))
-                .commitNowAllowingStateLoss();
+        // accepted. A recreated activity gets its fragment back from the fragment manager.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.sleep_frame, MainVideoFragment.newInstance("from_video_list", dataItem))
+                    .commitNowAllowingStateLoss();
+        }
     }
 
     @OnClick({R.id.iv_back, R.id.iv_search})

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -69,6 +70,13 @@ public class MainVideoFragmentTest extends AppTest {
         main.findViewById(R.id.iv_search).performClick();
         assertEquals(SearchVideoActivity.class.getName(),
                 shadowOf(main.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
+        // the tab's view made anew (as when it comes back from the back stack) fills its new pager
+        Fragment videoTab = main.getSupportFragmentManager().findFragmentByTag(MainVideoFragment.class.getName());
+        main.getSupportFragmentManager().beginTransaction().detach(videoTab).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(videoTab).commitNow();
+        XTabLayout remadeTabs = videoTab.getView().findViewById(R.id.main_tl);
+        idleUntil(() -> remadeTabs.getTabCount() == 3);
 
         // a second start shows the stored classes before the server answers
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -16,13 +16,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import cn.gallavia.soundsea.AppTest;
 import cn.gallavia.soundsea.R;
 import cn.gallavia.soundsea.bean.Video;
+import cn.gallavia.soundsea.net.UrlManager;
 import cn.gallavia.soundsea.widget.FlowLayout;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -48,6 +51,17 @@ public class SearchVideoActivityTest extends AppTest {
         box.setText("海");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         idleUntil(() -> list.getAdapter().getItemCount() == 5);
+        // a load-more that fails (here the server has no such address) is asked for again by the next one
+        Map<String, String> urls = ReflectionHelpers.getField(UrlManager.get(), "onlineUrls");
+        String searchUrl = UrlManager.get().getUrlByKey("SEARCH_SEARCH_VIDEO");
+        urls.put("SEARCH_SEARCH_VIDEO", "http://api.sound.example/api/song/gone.php");
+        assertTrue(refresh.autoLoadMore());
+        idleUntil(() -> {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
+            return refresh.getState() == RefreshState.None;
+        });
+        urls.put("SEARCH_SEARCH_VIDEO", searchUrl);
+        assertEquals(0, (int) ReflectionHelpers.getField(search, "currentPage"));
         assertTrue(refresh.autoLoadMore());
         idleUntil(() -> {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
@@ -57,6 +71,7 @@ public class SearchVideoActivityTest extends AppTest {
         assertFalse(refresh.autoLoadMore());
 
         VideoTestViews.titles(list);
+        assertEquals(1080, list.getChildAt(1).getWidth()); // rows keep their full width
         list.getChildAt(1).performClick();
         Intent open = shadowOf(search).getNextStartedActivity();
         assertEquals(VideoCommentActivity.class.getName(), open.getComponent().getClassName());

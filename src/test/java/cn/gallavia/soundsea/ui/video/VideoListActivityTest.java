@@ -16,6 +16,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import cn.gallavia.soundsea.AppTest;
 import cn.gallavia.soundsea.R;
@@ -32,7 +33,8 @@ public class VideoListActivityTest extends AppTest {
         VideoListActivity.open(home, VideoListActivity.class, row);
         Intent open = shadowOf(home).getNextStartedActivity();
 
-        VideoListActivity list = Robolectric.buildActivity(VideoListActivity.class, open).setup().get();
+        ActivityController<VideoListActivity> controller = Robolectric.buildActivity(VideoListActivity.class, open).setup();
+        VideoListActivity list = controller.get();
         XTabLayout tabs = list.findViewById(R.id.main_tl);
         ViewPager pager = list.findViewById(R.id.main_vp);
         idleUntil(() -> tabs.getTabCount() == 3 && pager.getCurrentItem() == 1);
@@ -46,5 +48,10 @@ public class VideoListActivityTest extends AppTest {
         assertEquals(SearchVideoActivity.class.getName(),
                 shadowOf(list.getApplication()).getNextStartedActivity().getComponent().getClassName());
         shadowOf(getMainLooper()).idle(); // lets ButterKnife take taps again in later tests
+
+        // made anew (after a rotation), the screen holds one list, not two
+        controller.recreate();
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MainVideoFragment).count());
     }
 }
