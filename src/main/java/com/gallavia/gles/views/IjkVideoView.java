@@ -149,13 +149,13 @@ public class IjkVideoView extends FrameLayout implements IjkVideoPlayer.PlayerLi
         // here. A null tag skips recording.
         Video video = (Video) getTag();
         if(video == null) return;
-        // Subscribed with no callbacks, so the result is not observed.
+        // The result is not observed; an error is only logged.
         Single.create(new SingleOnSubscribe<Void>() {
             @Override
             public void subscribe(SingleEmitter<Void> e) throws Exception {
                 VideoListManager.getInstance().addToRecent(video);
             }
-        }).subscribeOn(Schedulers.io()).subscribe();
+        }).subscribeOn(Schedulers.io()).subscribe(v -> { }, e -> Log.e(TAG, "store2Local", e));
     }
 
     public void seekTo(long ms) {

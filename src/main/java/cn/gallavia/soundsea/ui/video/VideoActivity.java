@@ -24,6 +24,8 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.lifecycle.Lifecycle;
+
 import butterknife.BindView;
 import butterknife.OnClick;
 
@@ -157,11 +159,15 @@ public class VideoActivity extends BaseSwipeBackActivity implements VideoFavorit
             IjkVideoPlayer.getInstance().start();
         }
 
-        // Runs once, 500 ms after play(). isCacheExit reflects the cached position at that moment
-        // and is never updated again. Network changes in the first 500 ms are not observed.
+        // Runs once, 500 ms after play(), unless the screen is gone by then. isCacheExit reflects
+        // the cached position at that moment and is never updated again. Network changes in the
+        // first 500 ms are not observed.
         tv_mv_quality.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isDestroyed()) {
+                    return;
+                }
                 if (IjkVideoPlayer.getInstance().getCachedFilePosition() > 0) {
                     isCacheExit = true;
                 } else {
@@ -186,8 +192,9 @@ public class VideoActivity extends BaseSwipeBackActivity implements VideoFavorit
     private NetworkChangeReceiver networkChangeReceiver;
 
     /**
-     * Resumes the player whenever a network becomes available. On loss, it shows the progress bar
-     * and pauses only when no cached data was seen at the 500 ms check.
+     * Resumes the player whenever a network becomes available while the screen is in front. On
+     * loss, it shows the progress bar and pauses only when no cached data was seen at the 500 ms
+     * check.
      */
     class NetworkChangeReceiver extends BroadcastReceiver {
         @Override
@@ -197,7 +204,9 @@ public class VideoActivity extends BaseSwipeBackActivity implements VideoFavorit
             if (networkInfo != null && networkInfo.isAvailable()) {
                 isNetWorkAvailable = true;
                 //网络可用，需要重新连接
-                custom_video_layout.getPlayer().start();
+                if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+                    custom_video_layout.getPlayer().start();
+                }
 
                 videoProcessBar.setVisibility(View.INVISIBLE);
             } else {
@@ -400,7 +409,9 @@ public class VideoActivity extends BaseSwipeBackActivity implements VideoFavorit
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        if (networkChangeReceiver != null) {
+            unregisterReceiver(networkChangeReceiver);
+        }
     }
 
     @OnClick({R.id.tv_mv_quality, R.id.iv_mv_more})

@@ -2,17 +2,24 @@ package cn.gallavia.soundsea.ui.video;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.gallavia.soundsea.AppTest;
@@ -27,10 +34,11 @@ import com.gallavia.gles.videoplayer.IjkVideoPlayer;
 public class VideoActivityTest extends AppTest {
 
     @Test
-    public void playsSwitchesToTheChosenQualityAndOpensTheFeedbackPage() {
+    public void playsSwitchesToTheChosenQualityAndOpensTheFeedbackPage() throws InterruptedException {
         Video video = VideoTestViews.video("mv2005");
-        VideoActivity player = Robolectric.buildActivity(VideoActivity.class,
-                new Intent().putExtra(VideoActivity.PARAM_VIDEO, video)).setup().get();
+        ActivityController<VideoActivity> controller = Robolectric.buildActivity(VideoActivity.class,
+                new Intent().putExtra(VideoActivity.PARAM_VIDEO, video)).setup();
+        VideoActivity player = controller.get();
         CustomSimpleVideoLayout layout = (CustomSimpleVideoLayout) player.findViewById(R.id.custom_video_layout);
         assertEquals("http://res.sound.example/media/mv2005_m.mp4", layout.getUrl());
         idleUntil(() -> {
@@ -60,5 +68,24 @@ public class VideoActivityTest extends AppTest {
         assertEquals(H5Activity.class.getName(), page.getComponent().getClassName());
         assertEquals(UrlManager.get().getUrlByKey("feedback_report_mv"), page.getStringExtra(H5Activity.PARAM_H5_URL));
         shadowOf(getMainLooper()).idle(); // lets ButterKnife take taps again in later tests
+
+        // left, the screen's video stays paused when the network comes back, and closed, it hears no more of it
+        controller.pause();
+        playerTasksRun();
+        assertFalse(IjkVideoPlayer.getInstance().isPlaying());
+        player.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(getMainLooper()).idle();
+        playerTasksRun();
+        assertFalse(IjkVideoPlayer.getInstance().isPlaying());
+        controller.stop().destroy();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .noneMatch(r -> r.broadcastReceiver instanceof VideoActivity.NetworkChangeReceiver));
+    }
+
+    /** Waits until the player's thread has run what was handed to it so far. */
+    private static void playerTasksRun() throws InterruptedException {
+        CountDownLatch ran = new CountDownLatch(1);
+        IjkVideoPlayer.getInstance().runTask(ran::countDown);
+        assertTrue(ran.await(5, TimeUnit.SECONDS));
     }
 }
