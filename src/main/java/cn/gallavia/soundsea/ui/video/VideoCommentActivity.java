@@ -482,8 +482,8 @@ public class VideoCommentActivity extends BaseSwipeBackActivity implements DJKey
 
     private void updateLikeInfo() {
         // The liked state comes from the comma-joined mid list that dealLike appends to, tested
-        // with a plain substring match.
-        hasLike = ((String) SPUtils.get(App.getInstance(), "CACHE_LIKE_SONG", "")).contains(song.getMid());
+        // for the whole mid between commas.
+        hasLike = ("," + SPUtils.get(App.getInstance(), "CACHE_LIKE_SONG", "")).contains("," + song.getMid() + ",");
         tv_like.setSelected(hasLike);
         tv_like.setText(song.getLike()>0?(song.getLike()+""):"点赞");
     }
@@ -632,7 +632,10 @@ public class VideoCommentActivity extends BaseSwipeBackActivity implements DJKey
                 // 140 dp offset used when the comment list is opened.
                 ll_bottom_content.setTranslationY(DisplayUtil.getScreenWidth(App.getInstance()) / (16f / 9) + DisplayUtil.dp2px(App.getInstance(), 240));
 
-                dj_mv_view.setBitmapIfNeeded(resource);
+                // The page may have been closed, and its player released, before the cover came.
+                if (dj_mv_view != null) {
+                    dj_mv_view.setBitmapIfNeeded(resource);
+                }
             }
         });
 
@@ -645,7 +648,7 @@ public class VideoCommentActivity extends BaseSwipeBackActivity implements DJKey
 
         Single.create(emitter -> {
             VideoListManager.getInstance().addToRecent(song);
-        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(v -> { }, LogUtil::exception);
     }
 
     @Override
@@ -1573,7 +1576,7 @@ public class VideoCommentActivity extends BaseSwipeBackActivity implements DJKey
             MyCommentSheet mySongComment = new MyCommentSheet();
             // The song id must parse as an int here, otherwise Integer.parseInt throws.
             mySongComment.setSid(Integer.parseInt(song.getId())); //song id
-            mySongComment.setToTid(mSongComment == null ? "" : (mSongComment.getTotid() + "")); //totid
+            mySongComment.setToTid(mSongComment == null ? "" : (mSongComment.getTid() + "")); //totid
             mySongComment.setTime(resMetaInfo.getTime());
             mySongComment.setContent(content);
             mySongComment.setFormat(resMetaInfo.getFormat());
@@ -1584,8 +1587,8 @@ public class VideoCommentActivity extends BaseSwipeBackActivity implements DJKey
             mySongComment.setType(resMetaInfo.getType());
             mySongComment.setVideoPath(resMetaInfo.getVideoPath());
 
-            // The loading dialog is shown only for jpg resources. It is hidden by every callback
-            // of sendNewComment.
+            // The loading dialog is shown only for jpg resources. It is hidden when the upload or
+            // its audit fails, and by every callback of sendNewComment.
             if (resMetaInfo.getFormat().equals("jpg")) {
                 DialogUtils.showLoadingDialog(this);
             }
@@ -1664,6 +1667,7 @@ public class VideoCommentActivity extends BaseSwipeBackActivity implements DJKey
         if (!Objects.equals(song.getId(), myCommentSheet.getSid() + "")) {
             return;
         }
+        DialogUtils.hideLoadingDialog();
         for (int i = 0; i < data.size(); i++) {
             KSongComment mComment = data.get(i);
             if (mComment.commentSheet == null) {
@@ -1723,11 +1727,22 @@ public class VideoCommentActivity extends BaseSwipeBackActivity implements DJKey
             adapter.removKey(myCommentSheet);
             adapter.notifyItemRemoved(indexRemoved);
         }
-        // After the upload succeeds, the comment is posted with the uploaded rid, replying to
-        // whatever mSongComment holds at this moment.
+        // After the upload succeeds, the comment is posted with the uploaded rid, replying to the
+        // comment whose tid was stored when it was sent (the row itself, if the list holds it).
+        KSongComment target = null;
+        if (!TextUtils.isEmpty(myCommentSheet.getToTid())) {
+            target = new KSongComment();
+            target.setTid(Long.parseLong(myCommentSheet.getToTid()));
+            for (KSongComment comment : data) {
+                if (comment.getTid() == target.getTid()) {
+                    target = comment;
+                    break;
+                }
+            }
+        }
         sendNewComment(myCommentSheet.getContent(),
                 song,
-                mSongComment,
+                target,
                 new ResMetaInfo(myCommentSheet.getType(), myCommentSheet.getPath()).setRid(myCommentSheet.getRid()));
     }
 
@@ -1739,6 +1754,7 @@ public class VideoCommentActivity extends BaseSwipeBackActivity implements DJKey
         if (!Objects.equals(song.getId(), myCommentSheet.getSid() + "")) {
             return;
         }
+        DialogUtils.hideLoadingDialog();
         int indexRemoved = -1;
 
         for (int i = 0; i < data.size(); i++) {

@@ -1,8 +1,10 @@
 package cn.gallavia.soundsea.ui.video;
 
 import static cn.gallavia.soundsea.ui.video.VideoPages.attachFromAlbum;
+import static cn.gallavia.soundsea.ui.video.VideoPages.keyboard;
 import static cn.gallavia.soundsea.ui.video.VideoPages.open;
 import static cn.gallavia.soundsea.ui.video.VideoPages.playUntil;
+import static cn.gallavia.soundsea.ui.video.VideoPages.post;
 import static cn.gallavia.soundsea.ui.video.VideoPages.row;
 import static cn.gallavia.soundsea.ui.video.VideoPages.rows;
 import static cn.gallavia.soundsea.ui.video.VideoPages.send;
@@ -11,7 +13,9 @@ import static cn.gallavia.soundsea.ui.video.VideoPages.video;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.ProgressDialog;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,9 +33,11 @@ import javax.imageio.ImageIO;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.gallavia.soundsea.AppTest;
 import cn.gallavia.soundsea.R;
+import cn.gallavia.soundsea.bean.KSongComment;
 import cn.gallavia.soundsea.bean.Video;
 import cn.gallavia.soundsea.manager.LocalCommentUploadManager;
 import cn.gallavia.soundsea.storage.db.sheets.MyCommentSheet;
@@ -39,8 +45,8 @@ import cn.gallavia.soundsea.utils.SessionUtil;
 
 public class UploadCommentTest extends AppTest {
 
-    /** A GIF of noise, large enough for two upload blocks. */
-    static File noiseGif(String name) throws IOException {
+    /** A picture of noise in format (gif, png); a GIF is large enough for two upload blocks. */
+    static File noise(String name, String format) throws IOException {
         BufferedImage img = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
         Random random = new Random(name.hashCode());
         for (int x = 0; x < 300; x++) {
@@ -48,8 +54,8 @@ public class UploadCommentTest extends AppTest {
                 img.setRGB(x, y, random.nextInt());
             }
         }
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".gif");
-        ImageIO.write(img, "gif", file);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + "." + format);
+        ImageIO.write(img, format, file);
         return file;
     }
 
@@ -60,7 +66,7 @@ public class UploadCommentTest extends AppTest {
 
     @Test
     public void gifIsUploadedInBlocksFailsRetriesAndIsPostedOnceUploaded() throws IOException {
-        File gif = noiseGif("noise");
+        File gif = noise("noise", "gif");
         assertTrue(gif.length() > 64 * 1024);
         login("10001");
         SessionUtil.getSession(RuntimeEnvironment.getApplication()).setSig("expired-sig");
@@ -102,5 +108,43 @@ public class UploadCommentTest extends AppTest {
         idleUntil(() -> server.comments("2008").size() == before + 2);
         assertEquals(rid, server.comments("2008").get(0).getAsJsonArray("media_content").get(0).getAsJsonObject().get("rid").getAsInt());
         assertEquals(1, LocalCommentUploadManager.getInstance().getCommentBySid("2008").size());
+    }
+
+    /** The reply button of the comment at position i, bound as the list binds it. */
+    private static View replyButton(RecyclerView rv, int i) {
+        RecyclerView.ViewHolder holder = rv.getAdapter().createViewHolder(rv, rv.getAdapter().getItemViewType(i));
+        rv.getAdapter().bindViewHolder(holder, i);
+        return holder.itemView.findViewById(R.id.item_reply_tv);
+    }
+
+    @Test
+    public void anUploadRepliesToTheCommentPickedWhenSentAndAPictureGoneBeforeSendingEndsTheWait() throws IOException, InterruptedException {
+        login("10001");
+        KSongComment first = post("10002", "2007", "", "第一条");
+        post("10002", "2007", "", "第二条");
+        VideoCommentActivity a = open(video("mv2007")).get();
+        RecyclerView rv = (RecyclerView) a.findViewById(R.id.rv_comment_list);
+        idleUntil(() -> rows(rv).contains("第一条") && rows(rv).contains("第二条"));
+        View replyToSecond = replyButton(rv, rows(rv).indexOf("第二条"));
+
+        // the user turns to another comment while the picture is still uploading (before its answer is handed over)
+        tap(replyButton(rv, rows(rv).indexOf("第一条")));
+        attachFromAlbum(a, noise("reply", "png"));
+        ((EditText) keyboard(a).getView().findViewById(R.id.bar_edit_text)).setText("回复第一条");
+        View sendButton = keyboard(a).getView().findViewById(R.id.bar_btn_send);
+        Thread.sleep(520); // the app ignores taps closer than 500 ms
+        sendButton.performClick();
+        tap(replyToSecond);
+        idleUntil(() -> server.comments("2007").get(0).get("content").getAsString().equals("回复第一条"));
+        assertEquals(first.getTid(), server.comments("2007").get(0).get("totid").getAsLong());
+
+        // a picture gone before it is sent fails at once, and the wait for it ends
+        tap(a.findViewById(R.id.et_comment));
+        attachFromAlbum(a, noise("gone", "png"));
+        for (File compressed : new File(a.getCacheDir(), "luban_disk_cache").listFiles()) {
+            compressed.delete();
+        }
+        send(a, "图片没了");
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
     }
 }

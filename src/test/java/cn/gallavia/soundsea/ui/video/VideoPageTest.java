@@ -10,6 +10,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.view.View;
@@ -20,6 +21,7 @@ import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -91,6 +93,13 @@ public class VideoPageTest extends AppTest {
         idleUntil(() -> server.logs().size() == logs + 1);
         List<String> after = server.logs();
         assertTrue(after.get(logs), after.get(logs).matches("action=play uid=10002 mid=mv2002 duration=[1-9][0-9]*"));
+
+        // a page closed before its cover came takes the cover without its player
+        ActivityController<VideoCommentActivity> closed = Robolectric.buildActivity(VideoCommentActivity.class,
+                new Intent().putExtra(VideoCommentActivity.PARAM_SONG, video("mv2004"))).create();
+        View content = closed.get().findViewById(R.id.ll_bottom_content);
+        closed.destroy();
+        idleUntil(() -> content.getTranslationY() > 0);
     }
 
     private static Configuration orientation(VideoCommentActivity a, int orientation) {
