@@ -107,12 +107,6 @@ public class AudioPlayer {
                     song.setLocalType(curSong.getLocalType());
                     song.setSize(curSong.getSize());
                 }
-                // Without a known song size no buffer percent can be computed, so the whole tick
-                // is skipped and only rescheduled.
-                if (song.getSize() <= 0) {
-                    ijkHandler.postDelayed(this, timeDelay);
-                    return;
-                }
                 final boolean isLocalFile = song.getLocalType() == 1;
                 // The player's file size wins. The song's stored size is used only while the
                 // player reports 0.
@@ -244,7 +238,7 @@ public class AudioPlayer {
 
     public void play() {
         // play(Song, boolean) reads the startTime field rather than a parameter. Callers must set
-        // it first, and addAndPlay or next reuse whatever value was last set.
+        // it first; a play that loads a song uses it once and clears it.
         startTime = 0;
         play(getCurrentMusic(), false);
     }
@@ -254,7 +248,8 @@ public class AudioPlayer {
      */
     public void play(long startTime) {
         this.startTime = startTime;
-        play(getCurrentMusic(), false);
+        // Forced, so the same song also reloads at startTime while it is preparing.
+        play(getCurrentMusic(), true);
     }
 
     /**
@@ -308,6 +303,7 @@ public class AudioPlayer {
             final boolean isLocal = song.isLocal();
             final long fsize = song.getSize();
             final long seekStart = startTime;
+            startTime = 0;
             final long finalBufferSize = bufferSize;
             ijkPost(new Runnable() {
                 public void run() {
