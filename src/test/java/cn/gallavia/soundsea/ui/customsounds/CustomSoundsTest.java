@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.media.MediaPlayer;
+import android.os.HandlerThread;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import android.widget.ProgressBar;
 import android.widget.SeekBar;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -183,6 +185,40 @@ public class CustomSoundsTest extends AppTest {
     }
 
     @Test
+    public void aTabWhoseViewIsMadeAgainShowsItsPagesAndRows() throws Exception {
+        openCustomTab();
+        idleUntil(() -> custom.soundsLayout.getChildCount() == 3 && tile(0) != null);
+        FragmentManager fragments = controller.get().getSupportFragmentManager();
+        fragments.beginTransaction().detach(custom).commitNow();
+        fragments.beginTransaction().attach(custom).commitNow();
+        idleUntil(() -> custom.soundsLayout.getChildCount() == 3 && tile(0) != null && marked(0));
+        assertEquals(List.of("au1101", "au1102", "au1103"), rows());
+        assertEquals(3, custom.mainVP.getAdapter().getCount());
+    }
+
+    @Test
+    public void droppedAndStoppedTracksAreReleasedAndCanBeAddedAgain() throws Exception {
+        openCustomTab();
+        idleUntil(() -> custom.soundsLayout.getChildCount() == 3 && platform("au1103") != null);
+        CustomSoundsPlayer player = CustomSoundsPlayer.getInstance();
+        List<Song> sounds = player.getPlayingSounds();
+        MediaPlayer oldest = platform("au1101");
+        List<HandlerThread> threads = new ArrayList<>();
+        for (Object track : ReflectionHelpers.<Queue<?>>getField(player, "soundPlayerQueue")) {
+            threads.add(ReflectionHelpers.getField(track, "thread"));
+        }
+        player.removeSound(null);
+        assertFalse(player.isInPlayer(sounds.get(0)));
+        idleUntil(() -> shadowOf(oldest).getState() == ShadowMediaPlayer.State.END && !threads.get(0).isAlive());
+
+        player.stop();
+        assertFalse(player.isInPlayer(sounds.get(1)));
+        idleUntil(() -> !threads.get(1).isAlive() && !threads.get(2).isAlive());
+        assertTrue(player.addSound(sounds.get(0), 50, false));
+        assertTrue(player.addSound(sounds.get(1), 50, false));
+    }
+
+    @Test
     public void playPauseDrivesTheWholeMixAndTheWaveOnOtherTabs() throws Exception {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://res.sound.example/media/au1104.wav"),
                 new ShadowMediaPlayer.MediaInfo(20000, 1000)); // a sound that loads for a second
@@ -227,7 +263,7 @@ public class CustomSoundsTest extends AppTest {
         assertEquals(50, bars.get(1).getProgress());
         bars.get(1).onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
 
-        assertEquals(0.51f, shadowOf(platform("au1102")).getLeftVolume(), 0.001f);
+        idleUntil(() -> Math.abs(shadowOf(platform("au1102")).getLeftVolume() - 0.51f) < 0.001f); // set on the track's thread
         assertEquals(0.5f, shadowOf(platform("au1101")).getLeftVolume(), 0.001f);
         assertEquals(51, volumeBar(1).getProgress());
         assertEquals(50, volumeBar(0).getProgress());

@@ -163,6 +163,7 @@ public class CustomSoundsPlayer {
             player.stop();
         }
         soundPlayerQueue.clear();
+        soundMap.clear();
         state = STATE_IDLE;
     }
 
@@ -246,7 +247,13 @@ public class CustomSoundsPlayer {
                 player.stop();
             }
         } else {
-            soundPlayerQueue.poll();
+            SoundPlayer player = soundPlayerQueue.poll();
+            if (player != null) {
+                if (player.getSong() != null) {
+                    soundMap.remove(player.getSong().getMid());
+                }
+                player.stop();
+            }
         }
 
         // With nothing left the state becomes paused, so isPlaying() is false and listeners
@@ -376,9 +383,9 @@ public class CustomSoundsPlayer {
         // Clearing pauseRemainingTime makes the new length replace any older remainder.
         pauseRemainingTime = 0;
         remainingTime = timeCount;
-        // While paused only the display is updated and no ticking starts; the next play() starts
-        // it through resumeTimeCount.
-        if (isPause()) {
+        // While paused or not yet played only the display is updated and no ticking starts; the
+        // next play() starts it through resumeTimeCount.
+        if (!isPlaying()) {
             MainLoopRun(new Runnable() {
                 @Override
                 public void run() {

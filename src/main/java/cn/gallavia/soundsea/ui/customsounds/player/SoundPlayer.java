@@ -116,6 +116,8 @@ class SoundPlayer {
                 cleanMediaPlayer();
             }
         });
+        // The thread ends once the release above has run.
+        thread.quitSafely();
         // The song is cleared on the caller's thread right away, so getSong() returns null even
         // before the queued release runs.
         song = null;
@@ -126,11 +128,16 @@ class SoundPlayer {
      *
      * @param volume 0到1之间的音量
      */
-    public void setVolume(float volume) {
+    public void setVolume(final float volume) {
         this.volume = volume;
-        if (mMediaPlayer != null) {
-            mMediaPlayer.setVolume(volume, volume);
-        }
+        ijkPost(new Runnable() {
+            @Override
+            public void run() {
+                if (mMediaPlayer != null) {
+                    mMediaPlayer.setVolume(volume, volume);
+                }
+            }
+        });
     }
 
     private void cleanMediaPlayer() {
@@ -151,6 +158,7 @@ class SoundPlayer {
         if (song == null) {
             return;
         }
+        IjkMediaPlayer mediaPlayer = null;
         try {
             long cacheSize;
             if (song.getSize() > 0 && song.getSongTime() > 0) {
@@ -164,7 +172,7 @@ class SoundPlayer {
             }
             final String src = KSongUtil.getAudioPlayDataSource(song);
             final DJCacheManager.CacheHolder holder = DJCacheManager.getManager().getAudioCache();
-            IjkMediaPlayer mediaPlayer = new IjkMediaPlayer();
+            mediaPlayer = new IjkMediaPlayer();
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "packet-buffering", 1L);
             mediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "max-buffer-size", 10L);
@@ -199,7 +207,10 @@ class SoundPlayer {
             mMediaPlayer = mediaPlayer;
             mediaPlayer.prepareAsync();
         } catch (Exception ignored) {
-
+            // A player that never got stored is released here.
+            if (mediaPlayer != null && mediaPlayer != mMediaPlayer) {
+                mediaPlayer.release();
+            }
         }
     }
 }
