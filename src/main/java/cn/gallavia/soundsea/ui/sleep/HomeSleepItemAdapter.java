@@ -100,7 +100,8 @@ public class HomeSleepItemAdapter extends RecyclerView.Adapter<HomeSleepItemAdap
 
         if (song == null) {
             // INVISIBLE keeps the title's space, so the "look more" card keeps the same height as
-            // song cards.
+            // song cards. A cover still loading for this recycled holder is dropped first.
+            GlideApp.with(holder.context).clear(holder.itemImage);
             holder.itemImage.setImageResource(R.drawable.dj_audio_more_shape);
             holder.itemTitle.setVisibility(View.INVISIBLE);
             holder.tv_look_more.setVisibility(View.VISIBLE);

@@ -33,9 +33,10 @@ public class MainSleepFragment extends BaseFragment implements MainSleepView {
     MainSleepPresenter mPresenter;
     MainSleepAdapter mAdapter;
 
-    public static MainSleepFragment newInstance() {
+    public static MainSleepFragment newInstance(HomeDataItem dataItem) {
         MainSleepFragment fragment = new MainSleepFragment();
         Bundle args = new Bundle();
+        args.putSerializable("param_home_data_info", dataItem);
         fragment.setArguments(args);
         return fragment;
     }
@@ -48,8 +49,7 @@ public class MainSleepFragment extends BaseFragment implements MainSleepView {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        // newInstance puts no "param_home_data_info" entry in the arguments, so dataItem is null
-        // unless a caller adds it.
+        // Put in the arguments by newInstance, or by a caller that builds them itself.
         dataItem = (HomeDataItem) getArguments().getSerializable("param_home_data_info");
         mPresenter = new MainSleepPresenter(this, this.dataItem);
         return view;
@@ -84,10 +84,10 @@ public class MainSleepFragment extends BaseFragment implements MainSleepView {
                 mainTab.setTabMode(1);
             }
 
-            // The adapter and both listeners are created only on the first call; later calls hand
-            // the adapter the new list.
-            if (mAdapter == null) {
-                mAdapter = new MainSleepAdapter(getChildFragmentManager(), categories);
+            // The adapter is created only on the first call; it and both listeners go to each new
+            // view of this fragment. Later calls hand the adapter the new list.
+            if (mAdapter == null || mainVP.getAdapter() == null) {
+                if (mAdapter == null) mAdapter = new MainSleepAdapter(getChildFragmentManager(), categories);
                 mainVP.setAdapter(mAdapter);
                 // One page is kept alive on each side of the current one.
                 mainVP.setOffscreenPageLimit(1);

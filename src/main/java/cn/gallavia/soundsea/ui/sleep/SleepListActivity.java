@@ -52,8 +52,17 @@ public class SleepListActivity extends BaseActivity {
         bundle.putSerializable(PARAM_HOME_DATA_INFO, dataItem);
         mainSleepFragment.setArguments(bundle);
         // commitNowAllowingStateLoss runs the add right away and does not throw if state was
-        // already saved.
-        getSupportFragmentManager().beginTransaction().add(R.id.sleep_frame, mainSleepFragment).commitNowAllowingStateLoss();
+        // already saved. A recreated activity keeps the fragment its manager restored.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.sleep_frame, mainSleepFragment).commitNowAllowingStateLoss();
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Read back by getIntentBundleSerializable when the activity is recreated.
+        outState.putSerializable(PARAM_HOME_DATA_INFO, dataItem);
     }
 
     @OnClick({R.id.iv_back})

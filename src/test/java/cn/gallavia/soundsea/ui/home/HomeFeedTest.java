@@ -6,10 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.gallavia.base.utils.SPUtils;
 import com.gallavia.base.widget.xtablayout.XTabLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -107,6 +111,21 @@ public class HomeFeedTest extends AppTest {
         row(feed, 1).findViewById(R.id.tv_custom_sound).performClick();
         assertTrue(main.findViewById(R.id.nav_custom_rb).isSelected());
         assertEquals(View.GONE, main.getSupportFragmentManager().findFragmentByTag(MainHomeFragment.class.getName()).getView().getVisibility());
+    }
+
+    @Test
+    public void aSongCardReusedForLookMoreKeepsTheLookMoreImage() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView songs = row(homeFeed(main), 0).findViewById(R.id.rv_audio_list);
+        RecyclerView.ViewHolder card = songs.findViewHolderForAdapterPosition(0);
+        ImageView cover = card.itemView.findViewById(R.id.item_cover_iv);
+        Request loading = new DrawableImageViewTarget(cover).getRequest();
+        Glide.with(cover.getContext()).pauseAllRequests();
+        Glide.get(main).clearMemory();
+        Glide.with(cover.getContext()).resumeRequests(); // every cover loads anew
+        songs.getAdapter().bindViewHolder(card, 3); // the first card is reused for "look more" while its cover loads
+        idleUntil(() -> loading.isComplete() || loading.isCleared());
+        assertEquals(R.drawable.dj_audio_more_shape, shadowOf(cover.getDrawable()).getCreatedFromResId());
     }
 
     private static RecyclerView feed(MainActivity main) {

@@ -74,16 +74,29 @@ public class SleepListTest extends AppTest {
     @Test
     public void categoriesFromTheServerReplaceOlderCachedOnes() {
         SPUtils.put(App.getInstance(), "SL_MAIN_SLEEP_TABLE_CLASSES", "{\"result\":[{\"id\":\"101\",\"name\":\"雨声\"},{\"id\":\"199\",\"name\":\"旧分类\"}],\"ts\":1}");
-        HomeDataItem row = new Gson().fromJson("{\"type\":1,\"title\":\"助眠好声音\","
-                + "\"class_url\":\"http://api.sound.example/api/song/homepage.php?cmd=classlist\"}", HomeDataItem.class);
-        Intent open = new Intent(App.getInstance(), SleepListActivity.class).putExtra(SleepListActivity.PARAM_HOME_DATA_INFO, row);
-        SleepListActivity sleep = Robolectric.buildActivity(SleepListActivity.class, open).setup().get();
+        SleepListActivity sleep = Robolectric.buildActivity(SleepListActivity.class, listOfTheHomeRow()).setup().get();
         XTabLayout tabs = sleep.findViewById(R.id.main_tl);
         ViewPager pages = sleep.findViewById(R.id.main_vp);
         idleUntil(() -> pages.getAdapter().getCount() == 3);
         assertEquals(3, tabs.getTabCount());
         assertEquals("白噪音", tabs.getTabAt(2).getText());
         page(sleep, "102");
+    }
+
+    @Test
+    public void aRecreatedListKeepsOneCategoriesScreen() {
+        SleepListActivity sleep = Robolectric.buildActivity(SleepListActivity.class, listOfTheHomeRow()).setup().recreate().get();
+        shadowOf(getMainLooper()).idle();
+        assertFalse(sleep.isFinishing());
+        assertEquals("助眠好声音", ((TextView) sleep.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(1, sleep.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MainSleepFragment).count());
+    }
+
+    /** What the home feed's sleep row opens: the list of its categories. */
+    private static Intent listOfTheHomeRow() {
+        HomeDataItem row = new Gson().fromJson("{\"type\":1,\"title\":\"助眠好声音\","
+                + "\"class_url\":\"http://api.sound.example/api/song/homepage.php?cmd=classlist\"}", HomeDataItem.class);
+        return new Intent(App.getInstance(), SleepListActivity.class).putExtra(SleepListActivity.PARAM_HOME_DATA_INFO, row);
     }
 
     /** The view of the pager page showing the category with this id. */
