@@ -60,6 +60,12 @@ public class H5ActivityTest extends AppTest {
         assertEquals(1, shadowOf(web).getGoBackInvocations());
         assertFalse(back(web));
         assertEquals(1, shadowOf(web).getGoBackInvocations());
+
+        H5Activity.openMvFeedback(App.getInstance());
+        H5Activity turned = Robolectric.buildActivity(H5Activity.class, shadowOf(App.getInstance()).getNextStartedActivity())
+                .setup().recreate().get();
+        assertFalse(turned.isFinishing());
+        assertEquals(url, shadowOf(web(turned)).getLastLoadedUrl());
     }
 
     @Test
