@@ -313,6 +313,7 @@ public class CommentDetailActivity extends BaseSwipeBackActivity implements Loca
                     layoutResParams.width = layoutParams.width;
                     layoutResParams.height = layoutParams.height;
                     iv_res_icon.setLayoutParams(layoutResParams);
+                    iv_res_icon.setImageBitmap(resource);
                 }
             });
         } else if (info.type.equals("image")) {
@@ -523,6 +524,8 @@ public class CommentDetailActivity extends BaseSwipeBackActivity implements Loca
 
                     @Override
                     public void onError(Throwable e) {
+                        refreshLayout.finishRefresh(100);
+                        refreshLayout.finishLoadMore(100);
                         if (e != null) {
                             ToastUtil.toast(CommentDetailActivity.this, "网络访问错误");
                             LogUtil.exception(e);
@@ -566,6 +569,9 @@ public class CommentDetailActivity extends BaseSwipeBackActivity implements Loca
                                 refreshLayout.setNoMoreData(true);
                             }
                             adapter.notifyDataSetChanged();
+                        } else {
+                            refreshLayout.finishRefresh(100);
+                            refreshLayout.finishLoadMore(100);
                         }
                     }
                 });
@@ -1077,13 +1083,13 @@ public class CommentDetailActivity extends BaseSwipeBackActivity implements Loca
 
     /**
      * An upload that is already shown only has its status refreshed; an unknown one is added at
-     * the top. Rows added here carry no uid, so the uid filter in queryPostReply drops them on the
-     * next successful load.
+     * the top. Rows added here carry the uploader's uid, so the list shows them and the uid filter
+     * in queryPostReply keeps them.
      */
     @Override
     public void onStart(MyCommentSheet sheet) {
         for (int i = 0; i < data.size(); i++) {
-            if (data.get(i).commentSheet != null && data.get(i).commentSheet.getId() == sheet.getId()) {
+            if (data.get(i).commentSheet != null && Objects.equals(data.get(i).commentSheet.getId(), sheet.getId())) {
                 data.get(i).commentSheet.setStatus(sheet.getStatus());
                 adapter.notifyItemChanged(i);
                 return;
@@ -1093,6 +1099,7 @@ public class CommentDetailActivity extends BaseSwipeBackActivity implements Loca
         KSongComment songComment = new KSongComment();
         songComment.commentSheet = sheet;
         songComment.setUser(SessionUtil.getSession(getBaseContext()));
+        songComment.setUid(sheet.getUid());
         data.add(0, songComment);
         adapter.notifyItemInserted(0);
     }
@@ -1100,7 +1107,7 @@ public class CommentDetailActivity extends BaseSwipeBackActivity implements Loca
     @Override
     public void onFail(MyCommentSheet sheet, String desc) {
         for (int i = 0; i < data.size(); i++) {
-            if (data.get(i).commentSheet != null && data.get(i).commentSheet.getId() == sheet.getId()) {
+            if (data.get(i).commentSheet != null && Objects.equals(data.get(i).commentSheet.getId(), sheet.getId())) {
                 data.get(i).commentSheet.setStatus(sheet.getStatus());
                 adapter.notifyItemChanged(i);
                 return;
@@ -1113,7 +1120,7 @@ public class CommentDetailActivity extends BaseSwipeBackActivity implements Loca
         // Progress updates change the matching row in place through the adapter's progress hook
         // instead of a full rebind.
         for (int i = 0; i < data.size(); i++) {
-            if (data.get(i).commentSheet != null && data.get(i).commentSheet.getId() == sheet.getId()) {
+            if (data.get(i).commentSheet != null && Objects.equals(data.get(i).commentSheet.getId(), sheet.getId())) {
                 data.get(i).commentSheet.setStatus(sheet.getStatus());
                 data.get(i).commentSheet.uploadProgress = sheet.uploadProgress;
                 data.get(i).commentSheet.setEstimatedTime(sheet.getEstimatedTime());
@@ -1129,16 +1136,18 @@ public class CommentDetailActivity extends BaseSwipeBackActivity implements Loca
      */
     @Override
     public void onSuccess(MyCommentSheet sheet) {
-        int removeIntex = 0;
+        int removeIntex = -1;
         for (int i = 0; i < data.size(); i++) {
-            if (data.get(i).commentSheet != null && data.get(i).commentSheet.getId() == sheet.getId()) {
+            if (data.get(i).commentSheet != null && Objects.equals(data.get(i).commentSheet.getId(), sheet.getId())) {
                 data.remove(i);
                 removeIntex = i;
                 break;
             }
         }
         adapter.removKey(sheet);
-        adapter.notifyItemRemoved(removeIntex);
+        if (removeIntex >= 0) {
+            adapter.notifyItemRemoved(removeIntex);
+        }
         sendNewComment(sheet.getContent(), sheet.getToTid(), new ResMetaInfo(sheet.getType(), sheet.getPath()).setRid(sheet.getRid()));
     }
 
@@ -1148,16 +1157,18 @@ public class CommentDetailActivity extends BaseSwipeBackActivity implements Loca
      */
     @Override
     public void onAuditFailed(MyCommentSheet sheet, String desc) {
-        int removeIntex = 0;
+        int removeIntex = -1;
         for (int i = 0; i < data.size(); i++) {
-            if (data.get(i).commentSheet != null && data.get(i).commentSheet.getId() == sheet.getId()) {
+            if (data.get(i).commentSheet != null && Objects.equals(data.get(i).commentSheet.getId(), sheet.getId())) {
                 data.remove(i);
                 removeIntex = i;
                 break;
             }
         }
         adapter.removKey(sheet);
-        adapter.notifyItemRemoved(removeIntex);
+        if (removeIntex >= 0) {
+            adapter.notifyItemRemoved(removeIntex);
+        }
         ToastUtil.toast(App.getInstance(), desc);
     }
 

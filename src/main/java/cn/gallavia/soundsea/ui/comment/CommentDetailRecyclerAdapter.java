@@ -200,6 +200,9 @@ public class CommentDetailRecyclerAdapter extends RecyclerView.Adapter<CommentDe
                         .load(item.getUser().getFace())
                         .apply(GlideUtil.defaultRequestOption())
                         .into(userIconIv);
+            } else {
+                GlideApp.with(context).clear(userIconIv);
+                userIconIv.setImageResource(R.drawable.ic_default);
             }
             // A non-empty author marks the writer with an end badge and 5dp padding.
             if (item.getUser() != null && !TextUtils.isEmpty(item.getAuthor())) {
@@ -237,6 +240,8 @@ public class CommentDetailRecyclerAdapter extends RecyclerView.Adapter<CommentDe
                 }
             });
 
+            // A recycled holder's progress view no longer belongs to the sheet it showed before.
+            map.values().remove(tv_upload_progress);
             // The sheet's content replaces the text set above. Visibility still follows
             // item.getContent().
             if (item.commentSheet != null) {
@@ -455,11 +460,11 @@ public class CommentDetailRecyclerAdapter extends RecyclerView.Adapter<CommentDe
 
         public void bindItem(final KSongComment item) {
 
-            // The name carries its " : " separator, and past 10 characters it is cut. Example:
-            // "abcdefghij" becomes "abcdefghij : " (13 characters), which is shown as
+            // The name carries its " : " separator, and a name past 10 characters is cut. Example:
+            // "abcdefghijk" becomes "abcdefghijk : " (14 characters), which is shown as
             // "abcdefghij... : ".
             String userName = item.getUser()!=null ? item.getUser().getNickname() + " : " : "";
-            if (userName.length() > 10){
+            if (userName.length() > 13){
                 userName = userName.substring(0,10) + "... : ";
             }
 
@@ -548,8 +553,8 @@ public class CommentDetailRecyclerAdapter extends RecyclerView.Adapter<CommentDe
 
     /**
      * Updates only a TextView still mapped for this sheet id, and ignores ids that are not mapped.
-     * Status 5 shows "重试", and any other status shows uploadProgress as given. Colour and click
-     * listener are left unchanged.
+     * Status 5 shows "重试", and any other status shows uploadProgress scaled to 80 as bind does.
+     * Colour and click listener are left unchanged.
      */
     public void notifyProgress(MyCommentSheet sheet){
         if (sheet ==  null){
@@ -557,7 +562,7 @@ public class CommentDetailRecyclerAdapter extends RecyclerView.Adapter<CommentDe
         }
         if (map.containsKey(sheet.getId())){
             TextView textView = map.get(sheet.getId());
-            textView.setText(sheet.getStatus() == 5 ? "重试" : "发布中:" + sheet.uploadProgress + "%");
+            textView.setText(sheet.getStatus() == 5 ? "重试" : "发布中:" + (int) (sheet.uploadProgress * 0.8f) + "%");
         }
     }
 

@@ -1,6 +1,7 @@
 package cn.gallavia.soundsea.ui.comment;
 
 import static android.os.Looper.getMainLooper;
+import static cn.gallavia.soundsea.ui.video.VideoPages.attachFromAlbum;
 import static cn.gallavia.soundsea.ui.video.VideoPages.loadMore;
 import static cn.gallavia.soundsea.ui.video.VideoPages.open;
 import static cn.gallavia.soundsea.ui.video.VideoPages.post;
@@ -17,23 +18,43 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
+
+import javax.imageio.ImageIO;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.gallavia.soundsea.AppTest;
 import cn.gallavia.soundsea.R;
 import cn.gallavia.soundsea.bean.KSongComment;
+import cn.gallavia.soundsea.net.NetClient;
+import cn.gallavia.soundsea.net.UrlManager;
 import cn.gallavia.soundsea.ui.video.VideoCommentActivity;
+import cn.gallavia.soundsea.utils.SessionUtil;
 
+import com.gallavia.base.utils.MD5Util;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 public class CommentThreadTest extends AppTest {
 
@@ -46,6 +67,18 @@ public class CommentThreadTest extends AppTest {
         tap(row(list, 0).findViewById(R.id.item_reply_more_tv));
         Intent intent = shadowOf(page).getNextStartedActivity();
         return Robolectric.buildActivity(CommentDetailActivity.class, intent).setup();
+    }
+
+    /** A short clip the seed user uid uploads in one block, as the upload manager sends it; its rid. */
+    private static String uploadClip(String uid) throws IOException {
+        File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
+        Files.write(clip.toPath(), "a short clip".getBytes(StandardCharsets.UTF_8));
+        String md5 = MD5Util.fileMD5(clip.getPath());
+        RequestBody sig = RequestBody.create(MediaType.parse("text/plain"), "seed-sig-" + uid);
+        NetClient.getApi().queryRes(UrlManager.get().getUrlByKey("poster_comment_res_check_status"), "", uid, 0L, 0, 0, md5, clip.length(), "", "", sig, null).execute();
+        MultipartBody.Part part = MultipartBody.Part.createFormData("upfile", clip.getName(), RequestBody.create(MediaType.parse("multipart/form-data"), clip));
+        return String.valueOf(NetClient.getApi().uploadRes(UrlManager.get().getUrlByKey("poster_comment_res_upload"), "", uid,
+                64 * 1024, 0, 1, md5, clip.length(), "", "", sig, part).execute().body().getResult().getRid());
     }
 
     private static void deleteFromMenu() {
@@ -109,5 +142,38 @@ public class CommentThreadTest extends AppTest {
         assertEquals("全部评论 (" + (total - 13) + ")", text(page, R.id.tv_comment_count));
         assertFalse(rows(list).contains("我来开个楼"));
         assertEquals(total - 13, server.comments("2011").size());
+    }
+
+    @Test
+    public void threadShowsAVideoCoverAFailedUploadRowAndEndsARefusedRefresh() throws IOException {
+        KSongComment main = post("10001", "2010", "", "看我拍的视频", uploadClip("10001"));
+        login("10001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentDetailActivity.class)
+                .putExtra(CommentDetailActivity.PARAM_LESSON_COMMENT, main);
+        CommentDetailActivity thread = Robolectric.buildActivity(CommentDetailActivity.class, intent).setup().get();
+        Drawable placeholder = thread.iv_res_icon.getDrawable();
+        idleUntil(() -> thread.iv_res_icon.getDrawable() instanceof BitmapDrawable && thread.iv_res_icon.getDrawable() != placeholder);
+
+        // a GIF reply whose upload the server refuses (the session has expired) keeps its row
+        SessionUtil.getSession(RuntimeEnvironment.getApplication()).setSig("expired-sig");
+        File gif = new File(RuntimeEnvironment.getApplication().getCacheDir(), "reply.gif");
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "gif", gif);
+        tap(thread.findViewById(R.id.bar_tv_content));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(250));
+        attachFromAlbum(thread, gif);
+        send(thread, "楼里的动图");
+        RecyclerView replies = (RecyclerView) thread.findViewById(R.id.main_rv);
+        idleUntil(() -> replies.getAdapter().getItemCount() == 1
+                && ((TextView) row(replies, 0).findViewById(R.id.tv_upload_progress)).getText().toString().equals("重试"));
+        assertEquals(View.VISIBLE, row(replies, 0).getVisibility());
+
+        // the main comment is deleted, so the server refuses the next pull
+        NetClient.getApi().deleteComment(UrlManager.get().getUrlByKey("songtopic_del"), "seed-sig-10001", main.getTid() + "").toBlocking().first();
+        SmartRefreshLayout refresh = (SmartRefreshLayout) thread.findViewById(R.id.refresh_layout);
+        assertTrue(refresh.autoRefresh());
+        idleUntil(() -> {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
+            return refresh.getState() == RefreshState.None;
+        });
     }
 }
