@@ -62,8 +62,10 @@ public class DJReplyActivity extends BaseSwipeBackActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Runs for every key, not only back, and then defers to the default key handling.
-        judgeGoBack();
+        // Only back leaves through judgeGoBack; every key then goes on to the default handling.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            judgeGoBack();
+        }
         return super.onKeyDown(keyCode, event);
     }
 

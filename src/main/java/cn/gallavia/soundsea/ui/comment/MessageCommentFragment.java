@@ -351,6 +351,12 @@ public class MessageCommentFragment extends BaseFragment implements View.OnClick
                     public void onNext(RespBody.QuerySongUserReply querySongUserReply) {
                         if (querySongUserReply == null || !querySongUserReply.isSuccess(getActivity()) ||
                                 querySongUserReply.getResult() == null) {
+                            multiStateView.setStateMessage(1, "网络错误，点击重试");
+                            if (!isLoadMore) {
+                                refreshLayout.finishRefresh(100);
+                            } else {
+                                refreshLayout.finishLoadMore(100);
+                            }
                             return;
                         }
                         // Refresh replaces the list and load-more appends to it. data is only
@@ -384,7 +390,7 @@ public class MessageCommentFragment extends BaseFragment implements View.OnClick
 
     /**
      * Likes a comment after checking network, login, endpoint and session. The loading dialog is
-     * hidden only in onCompleted.
+     * hidden in onCompleted, or in onError, after which onCompleted does not come.
      */
     private void likeSongComment(KSongComment comment) {
 
@@ -419,6 +425,7 @@ public class MessageCommentFragment extends BaseFragment implements View.OnClick
 
                     @Override
                     public void onError(Throwable e) {
+                        DialogUtils.hideLoadingDialog();
                         if (e != null) {
                             ToastUtil.toast(App.getInstance(), "网络访问错误");
                             LogUtil.exception(e);

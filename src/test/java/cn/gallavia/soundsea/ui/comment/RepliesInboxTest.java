@@ -1,5 +1,6 @@
 package cn.gallavia.soundsea.ui.comment;
 
+import static android.os.Looper.getMainLooper;
 import static cn.gallavia.soundsea.ui.video.VideoPages.loadMore;
 import static cn.gallavia.soundsea.ui.video.VideoPages.post;
 import static cn.gallavia.soundsea.ui.video.VideoPages.row;
@@ -8,20 +9,27 @@ import static cn.gallavia.soundsea.ui.video.VideoPages.send;
 import static cn.gallavia.soundsea.ui.video.VideoPages.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.time.Duration;
+import java.util.Map;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import cn.gallavia.soundsea.AppTest;
 import cn.gallavia.soundsea.R;
@@ -29,8 +37,10 @@ import cn.gallavia.soundsea.bean.KSongComment;
 import cn.gallavia.soundsea.net.NetClient;
 import cn.gallavia.soundsea.net.UrlManager;
 import cn.gallavia.soundsea.ui.video.VideoCommentActivity;
+import cn.gallavia.soundsea.utils.SessionUtil;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 public class RepliesInboxTest extends AppTest {
 
@@ -81,5 +91,37 @@ public class RepliesInboxTest extends AppTest {
         RecyclerView comments = (RecyclerView) video.findViewById(R.id.rv_comment_list);
         idleUntil(() -> comments.getAdapter().getItemCount() > 0);
         assertEquals("来自粉丝9", rows(comments).get(0));
+    }
+
+    @Test
+    public void onlyBackLeavesAndFailedRequestsEndTheirSpinnerAndDialog() {
+        KSongComment mine = post("10001", "2006", "", "我的评论");
+        post("10002", "", String.valueOf(mine.getTid()), "一条回复");
+        login("10001");
+        DJReplyActivity inbox = Robolectric.buildActivity(DJReplyActivity.class).setup().get();
+        RecyclerView rv = (RecyclerView) inbox.findViewById(R.id.main_rv);
+        idleUntil(() -> rv.getAdapter().getItemCount() > 0);
+        inbox.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertNull(shadowOf(inbox).getNextStartedActivity());
+
+        // the like request fails (the server has no such page)
+        Map<String, String> urls = ReflectionHelpers.getField(UrlManager.get(), "onlineUrls");
+        String like = urls.put("songtopic_like", "http://api.sound.example/api/none.php");
+        try {
+            tap(row(rv, 0).findViewById(R.id.item_digg_count_tv));
+            idleUntil(() -> "网络访问错误".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            urls.put("songtopic_like", like);
+        }
+
+        // the server refuses the refresh (the session has expired)
+        SessionUtil.getSession(RuntimeEnvironment.getApplication()).setSig("expired-sig");
+        SmartRefreshLayout refresh = (SmartRefreshLayout) inbox.findViewById(R.id.refresh_layout);
+        assertTrue(refresh.autoRefresh());
+        idleUntil(() -> {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
+            return refresh.getState() == RefreshState.None;
+        });
     }
 }
