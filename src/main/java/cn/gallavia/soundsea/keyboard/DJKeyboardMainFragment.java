@@ -505,6 +505,7 @@ public class DJKeyboardMainFragment extends DialogFragment implements KeyboardLi
         switch (requestCode) {
             case 100:/*相机返回*/
                 if (resultCode != Activity.RESULT_OK) {
+                    disAllowDismiss = false;
                     return;
                 }
                 if (picFile == null) {
@@ -524,6 +525,7 @@ public class DJKeyboardMainFragment extends DialogFragment implements KeyboardLi
                 break;
             case 101:/*相册返回*/
                 if (null == data || null == data.getData()) {
+                    disAllowDismiss = false;
                     return;
                 }
                 picPath = ContentUriUtils.getPhotoPathFromContentUri(getContext(), data.getData());
@@ -647,7 +649,7 @@ public class DJKeyboardMainFragment extends DialogFragment implements KeyboardLi
     public void onClose() {
         // While the picker, camera or preview is up, the keyboard closing must not dismiss the
         // dialog. The flag is raised when a picker item is chosen, and cleared 300 ms after a
-        // preview result.
+        // preview result or when the camera or album is cancelled.
         if (disAllowDismiss){
             return;
         }

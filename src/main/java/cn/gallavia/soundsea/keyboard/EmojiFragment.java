@@ -42,6 +42,12 @@ public class EmojiFragment extends BaseFragment {
 
     private KeyboardListener listener;
 
+    /**
+     * For the system, which creates the page again when it restores the keyboard.
+     */
+    public EmojiFragment() {
+    }
+
     public EmojiFragment(KeyboardListener listener) {
         this.listener = listener;
     }

@@ -48,6 +48,12 @@ public class GifFragment extends BaseFragment {
     private boolean isLoading = false;
     private boolean hasMore = true;
 
+    /**
+     * For the system, which creates the page again when it restores the keyboard.
+     */
+    public GifFragment() {
+    }
+
     public GifFragment(KeyboardListener listener) {
         this.listener = listener;
     }

@@ -35,6 +35,12 @@ public class HistoryFragment extends BaseFragment {
 
     private KeyboardListener listener;
 
+    /**
+     * For the system, which creates the page again when it restores the keyboard.
+     */
+    public HistoryFragment() {
+    }
+
     public HistoryFragment(KeyboardListener listener) {
         this.listener = listener;
     }

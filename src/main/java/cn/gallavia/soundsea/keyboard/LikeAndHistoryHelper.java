@@ -147,10 +147,10 @@ public class LikeAndHistoryHelper {
     public void addHistory(ResMetaInfo resMetaInfo) {
         if (resMetaInfo == null) return;
 
-        // Only the first entry with the same rid is removed. Breaking right away stops iteration
-        // over a list that was just changed.
+        // Only the first entry with the same rid is removed; without a rid (0) it must also be the
+        // same file. Breaking right away stops iteration over a list that was just changed.
         for (ResMetaInfo item : historyList) {
-            if (resMetaInfo.getRid() == item.getRid()) {
+            if (resMetaInfo.getRid() == item.getRid() && (item.getRid() > 0 || resMetaInfo.equals(item))) {
                 historyList.remove(item);
                 break;
             }
@@ -158,9 +158,9 @@ public class LikeAndHistoryHelper {
 
         historyList.add(0, resMetaInfo);
 
-        // Once the list passes 40 entries it is cut back to the newest 20.
+        // Once the list passes 40 entries it is cut back to the newest 20, in place.
         if (historyList.size() > 40) {
-            historyList = historyList.subList(0, 20);
+            historyList.subList(20, historyList.size()).clear();
         }
         saveHistoryList();
     }

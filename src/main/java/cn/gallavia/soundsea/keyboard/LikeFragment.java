@@ -30,6 +30,12 @@ public class LikeFragment extends BaseFragment {
 
     private KeyboardListener listener;
 
+    /**
+     * For the system, which creates the page again when it restores the keyboard.
+     */
+    public LikeFragment() {
+    }
+
     public LikeFragment(KeyboardListener listener) {
         this.listener = listener;
     }

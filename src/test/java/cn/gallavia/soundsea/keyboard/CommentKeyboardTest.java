@@ -8,12 +8,18 @@ import static cn.gallavia.soundsea.ui.video.VideoPages.send;
 import static cn.gallavia.soundsea.ui.video.VideoPages.tap;
 import static cn.gallavia.soundsea.ui.video.VideoPages.tapCell;
 import static cn.gallavia.soundsea.ui.video.VideoPages.video;
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,6 +36,9 @@ import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.gallavia.soundsea.AppTest;
 import cn.gallavia.soundsea.R;
@@ -122,5 +131,29 @@ public class CommentKeyboardTest extends AppTest {
         assertEquals(1, historyList.get(0).getType());
         assertTrue(historyList.get(0).getPath().contains("/luban_disk_cache/"));
         assertEquals(gifRid, historyList.get(1).getRid());
+    }
+
+    @Test
+    public void keyboardClosesAfterACancelledCameraAndIsRestoredWithItsScreen() {
+        login("10003");
+        ActivityController<VideoCommentActivity> c = open(video("mv2006"));
+        VideoCommentActivity a = c.get();
+        tap(a.findViewById(R.id.et_comment));
+        DJKeyboardMainFragment shown = keyboard(a);
+        tap(shown.getView().findViewById(R.id.iv_pic));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        shadowOf(getMainLooper()).idle();
+        ShadowActivity screen = shadowOf(a);
+        screen.receiveResult(screen.getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        shown.onClose(); // what the soft keyboard going down reports
+        shadowOf(getMainLooper()).idle();
+        assertFalse(shown.isAdded());
+
+        tap(a.findViewById(R.id.et_comment));
+        tap(keyboard(a).getView().findViewById(R.id.iv_like));
+        c.recreate(); // the system restores the shown keyboard and its pages
+        shadowOf(getMainLooper()).idle();
+        assertTrue(keyboard(c.get()).getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof LikeFragment));
     }
 }
