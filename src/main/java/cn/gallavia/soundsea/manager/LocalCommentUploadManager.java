@@ -221,7 +221,7 @@ public class LocalCommentUploadManager {
 
     /**
      * Sends the whole file in one request. Each error or unsuccessful reply re-sends it with one
-     * fewer retry, so 4 allows up to five attempts.
+     * fewer retry, so 4 allows up to five attempts; the listeners hear of the last one's failure.
      */
     private void gotoUploadPicture(final MyCommentSheet commentSheet, final User user, final int retryCount){
         String url= UrlManager.get().getUrlByKey("postor_image_upload");
@@ -255,6 +255,8 @@ public class LocalCommentUploadManager {
                     public void onError(Throwable e) {
                         if (retryCount > 0) {
                             gotoUploadPicture(commentSheet, user, retryCount - 1);
+                        } else {
+                            notifyError(commentSheet, "上传服务器返回异常");
                         }
                     }
 
@@ -263,10 +265,14 @@ public class LocalCommentUploadManager {
                         if (!BaseResp.isSuccess(null, resUpload)) {
                             if (retryCount > 0) {
                                 gotoUploadPicture(commentSheet, user, retryCount - 1);
+                            } else {
+                                notifyError(commentSheet, resUpload != null && !TextUtils.isEmpty(resUpload.getErrmsg()) ? resUpload.getErrmsg() : "上传服务器返回异常");
                             }
                         } else if (resUpload.getResult() != null) {
                             commentSheet.setRid(resUpload.getResult().getRid());
                             notifySuccess(commentSheet);
+                        } else {
+                            notifyError(commentSheet, "上传服务器返回异常");
                         }
                     }
                 });

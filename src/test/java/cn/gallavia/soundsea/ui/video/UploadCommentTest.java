@@ -21,6 +21,9 @@ import com.google.gson.JsonObject;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 
@@ -102,5 +105,29 @@ public class UploadCommentTest extends AppTest {
         idleUntil(() -> server.comments("2008").size() == before + 2);
         assertEquals(rid, server.comments("2008").get(0).getAsJsonArray("media_content").get(0).getAsJsonObject().get("rid").getAsInt());
         assertEquals(1, LocalCommentUploadManager.getInstance().getCommentBySid("2008").size());
+    }
+
+    @Test
+    public void aPictureTheServerRefusesAtEveryAttemptIsReportedAsFailed() throws IOException {
+        login("10001");
+        SessionUtil.getSession(RuntimeEnvironment.getApplication()).setSig("expired-sig");
+        MyCommentSheet picture = new MyCommentSheet();
+        picture.setType(1);
+        picture.setPath(noiseGif("picture").getPath());
+        List<String> failures = new ArrayList<>();
+        LocalCommentUploadManager.getInstance().addListener("screen", (LocalCommentUploadManager.CommentUpLoadListener) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{LocalCommentUploadManager.CommentUpLoadListener.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("onFail")) {
+                        failures.add((String) args[1]);
+                    }
+                    return null;
+                }));
+        try {
+            assertTrue(LocalCommentUploadManager.getInstance().addResTask(picture, RuntimeEnvironment.getApplication()));
+            idleUntil(() -> !failures.isEmpty());
+            assertEquals(Collections.singletonList("请先登录"), failures);
+        } finally {
+            LocalCommentUploadManager.getInstance().removeListener("screen");
+        }
     }
 }
