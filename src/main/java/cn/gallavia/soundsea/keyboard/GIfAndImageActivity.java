@@ -433,7 +433,10 @@ public class GIfAndImageActivity extends BaseSwipeBackActivity implements OnFile
 
                         @Override
                         public void onError(Throwable e) {
-
+                            if (e != null) {
+                                ToastUtil.toast(GIfAndImageActivity.this, "网络访问错误");
+                                LogUtil.exception(e);
+                            }
                         }
 
                         @Override
@@ -652,15 +655,16 @@ public class GIfAndImageActivity extends BaseSwipeBackActivity implements OnFile
                     @Override
                     public void onNext(BaseResp baseResp) {
 
-                        // A successful response carrying code 118 only shows the server message
-                        // and marks the comment liked locally. It does not increment the count or
-                        // set a result, unlike the branch below.
-                        if (baseResp != null && baseResp.isSuccess(GIfAndImageActivity.this) && baseResp.getCode() == 118) {   //服务器定义
+                        // A response carrying code 118 (already liked) only shows the server message
+                        // and marks the comment liked locally and on screen. It does not increment
+                        // the count or set a result, unlike the branch below.
+                        if (baseResp != null && baseResp.getCode() == 118) {   //服务器定义
 
                             if (!TextUtils.isEmpty(baseResp.getErrmsg())) {
                                 ToastUtil.toast(GIfAndImageActivity.this, baseResp.getErrmsg());
                             }
                             PreferencesUtils.savePrefBoolean(getActivity(), "slike_" + songComment.getTid(), true);
+                            updateZan();
                             return;
 
                         }

@@ -199,7 +199,7 @@ public class ContentBehavior extends CoordinatorLayout.Behavior<View> {
             if (transYDy < topBarHeight || transYDy > contentTransY + userInfoMiddleHeight) {
                 // Outside the range, the panel snaps to the lowest position, consuming the whole
                 // distance, and the list's scroll is halted.
-                translationByConsume(child, contentTransY + userInfoMiddleHeight, consumed, contentTransY + userInfoMiddleHeight - child.getTranslationY());
+                translationByConsume(child, contentTransY + userInfoMiddleHeight, consumed, child.getTranslationY() - (contentTransY + userInfoMiddleHeight));
                 stopViewScroll(target);
                 return;
             }
