@@ -19,7 +19,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.TextView;
 
@@ -151,8 +150,8 @@ public class CommentThreadTest extends AppTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentDetailActivity.class)
                 .putExtra(CommentDetailActivity.PARAM_LESSON_COMMENT, main);
         CommentDetailActivity thread = Robolectric.buildActivity(CommentDetailActivity.class, intent).setup().get();
-        Drawable placeholder = thread.iv_res_icon.getDrawable();
-        idleUntil(() -> thread.iv_res_icon.getDrawable() instanceof BitmapDrawable && thread.iv_res_icon.getDrawable() != placeholder);
+        // the cover the server sends is 64 pixels wide, the layout's placeholder 48
+        idleUntil(() -> ((BitmapDrawable) thread.iv_res_icon.getDrawable()).getBitmap().getWidth() == 64);
 
         // a GIF reply whose upload the server refuses (the session has expired) keeps its row
         SessionUtil.getSession(RuntimeEnvironment.getApplication()).setSig("expired-sig");
