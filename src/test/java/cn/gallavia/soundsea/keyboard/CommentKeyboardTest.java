@@ -134,7 +134,7 @@ public class CommentKeyboardTest extends AppTest {
     }
 
     @Test
-    public void keyboardClosesAfterACancelledCameraAndIsRestoredWithItsScreen() {
+    public void keyboardClosesAfterACancelledAlbumAndIsRestoredWithItsScreen() {
         login("10003");
         ActivityController<VideoCommentActivity> c = open(video("mv2006"));
         VideoCommentActivity a = c.get();
@@ -142,7 +142,7 @@ public class CommentKeyboardTest extends AppTest {
         DJKeyboardMainFragment shown = keyboard(a);
         tap(shown.getView().findViewById(R.id.iv_pic));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         shadowOf(getMainLooper()).idle();
         ShadowActivity screen = shadowOf(a);
         screen.receiveResult(screen.getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
