@@ -132,18 +132,6 @@ public class H5Activity extends BaseSwipeBackActivity implements View.OnClickLis
         loadData();
     }
 
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        // Read back by the getIntentBundle* calls in onCreate when the activity is recreated.
-        outState.putString(PARAM_H5_URL, mUrl);
-        outState.putString(PARAM_RIGHT_TITLE, mRightTitle);
-        outState.putString(PARAM_RIGHT_URL, mRightUrl);
-        outState.putBoolean(PARAM_NEED_LOGIN, mNeedLogin);
-        outState.putBoolean(PARAM_IS_RAW_DATA, mIsRawData);
-        outState.putString(PARAM_HTML_CONTENT, mParamHtmlContent);
-    }
-
     @OnClick({R.id.iv_back})
     public void onViewClick(View v) {
         if (v.getId() == R.id.iv_back) {

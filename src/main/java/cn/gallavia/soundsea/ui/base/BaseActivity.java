@@ -143,13 +143,14 @@ public abstract class BaseActivity extends AppCompatActivity{
 
 
     /**
-     * These readers take the value from the launching intent on a fresh start, and from the saved
-     * state under the same key after recreation. Without an intent this returns "". An intent
-     * lacking the extra gives null.
+     * These readers take the value from the saved state when it holds the key, as after a
+     * recreation of an activity that saved it, and otherwise from the launching intent, which a
+     * recreated activity keeps. Without an intent this returns "". An intent lacking the extra
+     * gives null.
      */
     protected String getIntentBundleString(Bundle savedInstanceState, String name){
         String value;
-        if(savedInstanceState == null){
+        if(savedInstanceState == null || !savedInstanceState.containsKey(name)){
             value =   getIntent() != null ?  getIntent().getStringExtra(name):"";
         }else{
             value = savedInstanceState.getString(name);
@@ -158,11 +159,11 @@ public abstract class BaseActivity extends AppCompatActivity{
     }
 
     /**
-     * defaultValue applies only on the intent path. A restored state lacking the key yields 0.
+     * defaultValue applies only on the intent path.
      */
     protected int getIntentBundleInt(Bundle savedInstanceState, String name, int defaultValue){
         int value;
-        if(savedInstanceState == null){
+        if(savedInstanceState == null || !savedInstanceState.containsKey(name)){
             value =   getIntent() != null ?  getIntent().getIntExtra(name,defaultValue):defaultValue;
         }else{
             value = savedInstanceState.getInt(name);
@@ -172,7 +173,7 @@ public abstract class BaseActivity extends AppCompatActivity{
 
     protected Long getIntentBundleLong(Bundle savedInstanceState, String name, Long defaultValue){
         Long value;
-        if(savedInstanceState == null){
+        if(savedInstanceState == null || !savedInstanceState.containsKey(name)){
             // defaultValue is unboxed here, so it must not be null.
             value =   getIntent() != null ?  getIntent().getLongExtra(name,defaultValue):defaultValue;
         }else{
@@ -183,7 +184,7 @@ public abstract class BaseActivity extends AppCompatActivity{
 
     protected boolean getIntentBundleBoolean(Bundle savedInstanceState, String name, boolean defaultValue){
         boolean value;
-        if(savedInstanceState == null){
+        if(savedInstanceState == null || !savedInstanceState.containsKey(name)){
             value =   getIntent() != null ?  getIntent().getBooleanExtra(name,defaultValue):defaultValue;
         }else{
             value = savedInstanceState.getBoolean(name);
@@ -193,7 +194,7 @@ public abstract class BaseActivity extends AppCompatActivity{
 
     protected <T extends Parcelable> T getIntentBundleParcelable(Bundle savedInstanceState, String name) {
         T value;
-        if (savedInstanceState == null) {
+        if (savedInstanceState == null || !savedInstanceState.containsKey(name)) {
             value = getIntent() != null ? getIntent().getParcelableExtra(name) : null;
         } else {
             value = savedInstanceState.getParcelable(name);
@@ -203,7 +204,7 @@ public abstract class BaseActivity extends AppCompatActivity{
 
     protected Serializable getIntentBundleSerializable(Bundle savedInstanceState, String name){
         Serializable value;
-        if(savedInstanceState == null){
+        if(savedInstanceState == null || !savedInstanceState.containsKey(name)){
             value =   getIntent() != null ?  getIntent().getSerializableExtra(name):null;
         }else{
             value = savedInstanceState.getSerializable(name);
@@ -213,7 +214,7 @@ public abstract class BaseActivity extends AppCompatActivity{
 
     protected<T extends Parcelable> ArrayList<T> getParcelableArrayListExtra(Bundle savedInstanceState, String name){
         ArrayList<T> tfriends;
-        if (savedInstanceState == null) {
+        if (savedInstanceState == null || !savedInstanceState.containsKey(name)) {
             tfriends = getIntent().getParcelableArrayListExtra(name);
         } else {
             tfriends = savedInstanceState.getParcelableArrayList(name);

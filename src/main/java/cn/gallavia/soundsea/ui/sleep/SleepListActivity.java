@@ -58,13 +58,6 @@ public class SleepListActivity extends BaseActivity {
         }
     }
 
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        // Read back by getIntentBundleSerializable when the activity is recreated.
-        outState.putSerializable(PARAM_HOME_DATA_INFO, dataItem);
-    }
-
     @OnClick({R.id.iv_back})
     public void onClick(View view) {
         switch (view.getId()) {
