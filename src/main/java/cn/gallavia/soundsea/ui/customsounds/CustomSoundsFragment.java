@@ -161,8 +161,9 @@ public class CustomSoundsFragment extends BaseFragment implements
         // next time.
         mPresenter.saveLastCustomSounds();
         mPresenter.onDestroy();
-        // A view made again for this fragment gets its rows anew.
+        // A view made again for this fragment gets its rows and its pager adapter anew.
         hasInitLastUI = false;
+        mAdapter = null;
         super.onDestroyView();
     }
 
@@ -411,11 +412,10 @@ public class CustomSoundsFragment extends BaseFragment implements
             } else {
                 mainTab.setTabMode(1);
             }
-            // The adapter is created only on the first call; it and the tab/pager listeners go to
-            // each new view of this fragment. Later calls hand the new classes to the adapter and
-            // adjust the tab count.
-            if (null == mAdapter || mainVP.getAdapter() == null) {
-                if (null == mAdapter) mAdapter = new CustomSoundsAdapter(getChildFragmentManager(),classList);
+            // The adapter and the tab/pager listeners are created only on the first call for each
+            // view. Later calls hand the new classes to the adapter and adjust the tab count.
+            if (null == mAdapter) {
+                mAdapter = new CustomSoundsAdapter(getChildFragmentManager(),classList);
                 mainVP.setAdapter(mAdapter);
                 mainVP.setOffscreenPageLimit(1);
                 mainVP.addOnPageChangeListener(new XTabLayout.TabLayoutOnPageChangeListener(mainTab));

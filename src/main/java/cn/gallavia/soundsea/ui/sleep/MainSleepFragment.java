@@ -65,8 +65,9 @@ public class MainSleepFragment extends BaseFragment implements MainSleepView {
 
     @Override
     public void onDestroyView() {
-        // The presenter is released before the view is destroyed.
+        // The presenter is released before the view is destroyed; a new view gets a new adapter.
         mPresenter.onDestroy();
+        mAdapter = null;
         super.onDestroyView();
     }
 
@@ -84,10 +85,10 @@ public class MainSleepFragment extends BaseFragment implements MainSleepView {
                 mainTab.setTabMode(1);
             }
 
-            // The adapter is created only on the first call; it and both listeners go to each new
-            // view of this fragment. Later calls hand the adapter the new list.
-            if (mAdapter == null || mainVP.getAdapter() == null) {
-                if (mAdapter == null) mAdapter = new MainSleepAdapter(getChildFragmentManager(), categories);
+            // The adapter and both listeners are created only on the first call for each view;
+            // later calls hand the adapter the new list.
+            if (mAdapter == null) {
+                mAdapter = new MainSleepAdapter(getChildFragmentManager(), categories);
                 mainVP.setAdapter(mAdapter);
                 // One page is kept alive on each side of the current one.
                 mainVP.setOffscreenPageLimit(1);
