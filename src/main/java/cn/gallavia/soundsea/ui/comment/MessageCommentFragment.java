@@ -351,12 +351,9 @@ public class MessageCommentFragment extends BaseFragment implements View.OnClick
                     public void onNext(RespBody.QuerySongUserReply querySongUserReply) {
                         if (querySongUserReply == null || !querySongUserReply.isSuccess(getActivity()) ||
                                 querySongUserReply.getResult() == null) {
-                            multiStateView.setStateMessage(1, "网络错误，点击重试");
-                            if (!isLoadMore) {
-                                refreshLayout.finishRefresh(100);
-                            } else {
-                                refreshLayout.finishLoadMore(100);
-                            }
+                            // Ends the pull and shows the error state as a failed request does,
+                            // without its network toast.
+                            onError(null);
                             return;
                         }
                         // Refresh replaces the list and load-more appends to it. data is only
