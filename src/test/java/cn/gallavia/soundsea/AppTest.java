@@ -9,6 +9,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -24,6 +25,8 @@ import org.robolectric.shadows.util.DataSource;
 
 import com.gallavia.base.utils.ClickUtils;
 import com.google.gson.Gson;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import cn.gallavia.soundsea.audioplayer.AudioPlayer;
 import cn.gallavia.soundsea.bean.User;
@@ -114,6 +117,14 @@ public abstract class AppTest {
         AudioPlayer.getInstance().closeTimeCount();
         AudioPlayer.getInstance().stop();
         idleUntil(AudioPlayer.getInstance()::isIdle);
+    }
+
+    /** Runs the clock in 200 ms steps until the layout's pull or load-more has ended. */
+    public static void untilPullEnds(SmartRefreshLayout refresh) {
+        idleUntil(() -> {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
+            return refresh.getState() == RefreshState.None;
+        });
     }
 
     /** Logs in as a seed user the way a login stores it: the server's user with its seed sig "seed-sig-" + uid. */

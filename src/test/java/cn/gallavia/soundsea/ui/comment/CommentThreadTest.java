@@ -53,7 +53,6 @@ import cn.gallavia.soundsea.utils.SessionUtil;
 
 import com.gallavia.base.utils.MD5Util;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 public class CommentThreadTest extends AppTest {
 
@@ -170,9 +169,6 @@ public class CommentThreadTest extends AppTest {
         NetClient.getApi().deleteComment(UrlManager.get().getUrlByKey("songtopic_del"), "seed-sig-10001", main.getTid() + "").toBlocking().first();
         SmartRefreshLayout refresh = (SmartRefreshLayout) thread.findViewById(R.id.refresh_layout);
         assertTrue(refresh.autoRefresh());
-        idleUntil(() -> {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
-            return refresh.getState() == RefreshState.None;
-        });
+        untilPullEnds(refresh);
     }
 }

@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.time.Duration;
 import java.util.Map;
 
 import org.junit.Test;
@@ -40,7 +39,6 @@ import cn.gallavia.soundsea.ui.video.VideoCommentActivity;
 import cn.gallavia.soundsea.utils.SessionUtil;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 public class RepliesInboxTest extends AppTest {
 
@@ -119,9 +117,6 @@ public class RepliesInboxTest extends AppTest {
         SessionUtil.getSession(RuntimeEnvironment.getApplication()).setSig("expired-sig");
         SmartRefreshLayout refresh = (SmartRefreshLayout) inbox.findViewById(R.id.refresh_layout);
         assertTrue(refresh.autoRefresh());
-        idleUntil(() -> {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
-            return refresh.getState() == RefreshState.None;
-        });
+        untilPullEnds(refresh);
     }
 }

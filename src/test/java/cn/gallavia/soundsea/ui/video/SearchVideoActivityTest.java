@@ -29,7 +29,6 @@ import cn.gallavia.soundsea.net.UrlManager;
 import cn.gallavia.soundsea.widget.FlowLayout;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 public class SearchVideoActivityTest extends AppTest {
 
@@ -56,17 +55,11 @@ public class SearchVideoActivityTest extends AppTest {
         String searchUrl = UrlManager.get().getUrlByKey("SEARCH_SEARCH_VIDEO");
         urls.put("SEARCH_SEARCH_VIDEO", "http://api.sound.example/api/song/gone.php");
         assertTrue(refresh.autoLoadMore());
-        idleUntil(() -> {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
-            return refresh.getState() == RefreshState.None;
-        });
+        untilPullEnds(refresh);
         urls.put("SEARCH_SEARCH_VIDEO", searchUrl);
         assertEquals(0, (int) ReflectionHelpers.getField(search, "currentPage"));
         assertTrue(refresh.autoLoadMore());
-        idleUntil(() -> {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
-            return refresh.getState() == RefreshState.None;
-        });
+        untilPullEnds(refresh);
         assertEquals(5, list.getAdapter().getItemCount());
         assertFalse(refresh.autoLoadMore());
 

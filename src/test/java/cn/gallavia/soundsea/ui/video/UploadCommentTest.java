@@ -1,6 +1,7 @@
 package cn.gallavia.soundsea.ui.video;
 
 import static cn.gallavia.soundsea.ui.video.VideoPages.attachFromAlbum;
+import static cn.gallavia.soundsea.ui.video.VideoPages.bound;
 import static cn.gallavia.soundsea.ui.video.VideoPages.keyboard;
 import static cn.gallavia.soundsea.ui.video.VideoPages.open;
 import static cn.gallavia.soundsea.ui.video.VideoPages.playUntil;
@@ -115,9 +116,7 @@ public class UploadCommentTest extends AppTest {
 
     /** The reply button of the comment at position i, bound as the list binds it. */
     private static View replyButton(RecyclerView rv, int i) {
-        RecyclerView.ViewHolder holder = rv.getAdapter().createViewHolder(rv, rv.getAdapter().getItemViewType(i));
-        rv.getAdapter().bindViewHolder(holder, i);
-        return holder.itemView.findViewById(R.id.item_reply_tv);
+        return bound(rv, i).findViewById(R.id.item_reply_tv);
     }
 
     @Test

@@ -89,20 +89,23 @@ public final class VideoPages {
         List<String> rows = new ArrayList<>();
         RecyclerView.Adapter adapter = rv.getAdapter();
         for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(rv, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            rows.add(((TextView) holder.itemView.findViewById(R.id.item_content_tv)).getText().toString());
+            rows.add(((TextView) bound(rv, i).findViewById(R.id.item_content_tv)).getText().toString());
         }
         return rows;
     }
 
     /** A tap on the cell at position i of a grid or list, bound as the list binds it. */
     public static void tapCell(RecyclerView rv, int i) {
+        bound(rv, i).performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** A new row for position i, bound as the list binds it. */
+    public static View bound(RecyclerView rv, int i) {
         RecyclerView.Adapter adapter = rv.getAdapter();
         RecyclerView.ViewHolder holder = adapter.createViewHolder(rv, adapter.getItemViewType(i));
         adapter.bindViewHolder(holder, i);
-        holder.itemView.performClick();
-        shadowOf(getMainLooper()).idle();
+        return holder.itemView;
     }
 
     /** The row on screen at position i, once the list has laid out its last change (within a second). */
