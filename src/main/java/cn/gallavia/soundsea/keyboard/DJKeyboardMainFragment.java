@@ -718,6 +718,19 @@ public class DJKeyboardMainFragment extends DialogFragment implements KeyboardLi
     }
 
     /**
+     * The keyboard that the system restored with its screen into fm, or else a new one, so that
+     * the screen sets its listener on the keyboard that is shown.
+     */
+    public static DJKeyboardMainFragment restoredOrNew(FragmentManager fm) {
+        for (Fragment fragment : fm.getFragments()) {
+            if (fragment instanceof DJKeyboardMainFragment) {
+                return (DJKeyboardMainFragment) fragment;
+            }
+        }
+        return new DJKeyboardMainFragment();
+    }
+
+    /**
      * 控制返回键的关闭
      */
     @Override

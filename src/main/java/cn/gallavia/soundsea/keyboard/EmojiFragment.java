@@ -60,6 +60,8 @@ public class EmojiFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        // A page that the system restored has no listener: the keyboard that holds it is one.
+        if (listener == null) listener = (KeyboardListener) getParentFragment();
         rv_emoji_container.setLayoutManager(new GridLayoutManager(getContext(), 7));
         rv_emoji_container.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             @NonNull

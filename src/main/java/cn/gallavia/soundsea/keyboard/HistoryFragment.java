@@ -68,6 +68,8 @@ public class HistoryFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        // A page that the system restored has no listener: the keyboard that holds it is one.
+        if (listener == null) listener = (KeyboardListener) getParentFragment();
 
         rv_res_container.setLayoutManager(new GridLayoutManager(getContext(), 4));
         rv_res_container.setHasFixedSize(true);

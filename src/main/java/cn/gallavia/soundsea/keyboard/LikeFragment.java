@@ -72,6 +72,8 @@ public class LikeFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        // A page that the system restored has no listener: the keyboard that holds it is one.
+        if (listener == null) listener = (KeyboardListener) getParentFragment();
 
         // Four columns per row.
         rv_like_container.setLayoutManager(new GridLayoutManager(getContext(), 4));

@@ -4,6 +4,7 @@ import static cn.gallavia.soundsea.ui.video.VideoPages.attachFromAlbum;
 import static cn.gallavia.soundsea.ui.video.VideoPages.keyboard;
 import static cn.gallavia.soundsea.ui.video.VideoPages.open;
 import static cn.gallavia.soundsea.ui.video.VideoPages.pickFromAlbum;
+import static cn.gallavia.soundsea.ui.video.VideoPages.post;
 import static cn.gallavia.soundsea.ui.video.VideoPages.send;
 import static cn.gallavia.soundsea.ui.video.VideoPages.tap;
 import static cn.gallavia.soundsea.ui.video.VideoPages.tapCell;
@@ -16,6 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -29,12 +31,14 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 import java.util.Random;
 
 import javax.imageio.ImageIO;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -42,7 +46,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import cn.gallavia.soundsea.AppTest;
 import cn.gallavia.soundsea.R;
+import cn.gallavia.soundsea.bean.KSongComment;
 import cn.gallavia.soundsea.bean.ResMetaInfo;
+import cn.gallavia.soundsea.ui.comment.CommentDetailActivity;
 import cn.gallavia.soundsea.ui.video.VideoCommentActivity;
 
 public class CommentKeyboardTest extends AppTest {
@@ -155,5 +161,24 @@ public class CommentKeyboardTest extends AppTest {
         c.recreate(); // the system restores the shown keyboard and its pages
         shadowOf(getMainLooper()).idle();
         assertTrue(keyboard(c.get()).getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof LikeFragment));
+        // the restored keyboard works as a new one: its pages type and its send posts
+        tapCell(panel(c.get(), R.id.iv_emotion, EmojiFragment.class, R.id.rv_emoji_container), 0);
+        assertEquals("😀", ((EditText) keyboard(c.get()).getView().findViewById(R.id.bar_edit_text)).getText().toString());
+        DJKeyboardMainFragment restored = keyboard(c.get());
+        send(c.get(), "转过来了");
+        idleUntil(() -> server.comments("2006").get(0).get("content").getAsString().equals("转过来了"));
+        assertFalse(restored.isAdded());
+
+        // the same on a comment thread, which the system recreates when the screen turns
+        KSongComment main = post("10001", "2006", "", "楼主");
+        ActivityController<CommentDetailActivity> t = Robolectric.buildActivity(CommentDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CommentDetailActivity.class).putExtra(CommentDetailActivity.PARAM_LESSON_COMMENT, main)).setup();
+        tap(t.get().findViewById(R.id.bar_tv_content));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(250));
+        t.recreate();
+        shadowOf(getMainLooper()).idle();
+        send(t.get(), "回楼主");
+        idleUntil(() -> server.comments("2006").get(0).get("content").getAsString().equals("回楼主"));
+        assertEquals(main.getTid(), server.comments("2006").get(0).get("totid").getAsLong());
     }
 }

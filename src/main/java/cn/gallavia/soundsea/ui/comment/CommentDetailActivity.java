@@ -1016,7 +1016,7 @@ public class CommentDetailActivity extends BaseSwipeBackActivity implements Loca
      * The keyboard runs as a dialog and reports sends back to this activity.
      */
     public void initEmotionMainFragment() {
-        emotionMainFragment = new DJKeyboardMainFragment();
+        emotionMainFragment = DJKeyboardMainFragment.restoredOrNew(getSupportFragmentManager());
         emotionMainFragment.setShowsDialog(true);
         emotionMainFragment.setListener(this);
         emotionMainFragment.hideVideoMenu();

@@ -252,7 +252,7 @@ public class MessageCommentFragment extends BaseFragment implements View.OnClick
     }
 
     public void initEmotionMainFragment() {
-        emotionMainFragment = new DJKeyboardMainFragment();
+        emotionMainFragment = DJKeyboardMainFragment.restoredOrNew(getChildFragmentManager());
         emotionMainFragment.hideVideoMenu();
         emotionMainFragment.setListener(this);
         // Needed so show() displays the keyboard fragment as a dialog.

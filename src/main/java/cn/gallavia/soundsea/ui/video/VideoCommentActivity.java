@@ -1545,7 +1545,7 @@ public class VideoCommentActivity extends BaseSwipeBackActivity implements DJKey
 
     public void initEmotionMainFragment() {
 
-        emotionMainFragment = new DJKeyboardMainFragment();
+        emotionMainFragment = DJKeyboardMainFragment.restoredOrNew(getSupportFragmentManager());
 
         emotionMainFragment.setShowsDialog(true);
         emotionMainFragment.setListener(this);
