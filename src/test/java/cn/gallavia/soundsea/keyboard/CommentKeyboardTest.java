@@ -85,8 +85,9 @@ public class CommentKeyboardTest extends AppTest {
         throw new AssertionError("no " + page.getSimpleName());
     }
 
-    private static JsonObject newest() {
-        return server.comments("2005").get(0);
+    /** The newest comment on the video whose id is sid. */
+    private static JsonObject newest(String sid) {
+        return server.comments(sid).get(0);
     }
 
     @Test
@@ -109,17 +110,17 @@ public class CommentKeyboardTest extends AppTest {
         tapCell(gifs, 5);
         assertEquals(View.VISIBLE, keyboard(a).getView().findViewById(R.id.rv_pic_and_video).getVisibility());
         send(a, "晚安😀");
-        idleUntil(() -> newest().get("content").getAsString().equals("晚安😀"));
-        int gifRid = newest().getAsJsonArray("media_content").get(0).getAsJsonObject().get("rid").getAsInt();
-        assertEquals("gif", newest().getAsJsonArray("media_content").get(0).getAsJsonObject().get("type").getAsString());
+        idleUntil(() -> newest("2005").get("content").getAsString().equals("晚安😀"));
+        int gifRid = newest("2005").getAsJsonArray("media_content").get(0).getAsJsonObject().get("rid").getAsInt();
+        assertEquals("gif", newest("2005").getAsJsonArray("media_content").get(0).getAsJsonObject().get("type").getAsString());
 
         tap(a.findViewById(R.id.et_comment));
         attachFromAlbum(a, picture("photo", "png"));
         RecyclerView attached = keyboard(a).getView().findViewById(R.id.rv_pic_and_video);
         idleUntil(() -> attached.getAdapter().getItemCount() == 1);
         send(a, "拍的照片");
-        idleUntil(() -> newest().get("content").getAsString().equals("拍的照片"));
-        assertEquals("image", newest().getAsJsonArray("media_content").get(0).getAsJsonObject().get("type").getAsString());
+        idleUntil(() -> newest("2005").get("content").getAsString().equals("拍的照片"));
+        assertEquals("image", newest("2005").getAsJsonArray("media_content").get(0).getAsJsonObject().get("type").getAsString());
 
         tap(a.findViewById(R.id.et_comment));
         File liked = picture("sticker", "gif");
@@ -160,13 +161,13 @@ public class CommentKeyboardTest extends AppTest {
         tap(keyboard(a).getView().findViewById(R.id.iv_like));
         c.recreate(); // the system restores the shown keyboard and its pages
         shadowOf(getMainLooper()).idle();
-        assertTrue(keyboard(c.get()).getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof LikeFragment));
+        DJKeyboardMainFragment restored = keyboard(c.get());
+        assertTrue(restored.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof LikeFragment));
         // the restored keyboard works as a new one: its pages type and its send posts
         tapCell(panel(c.get(), R.id.iv_emotion, EmojiFragment.class, R.id.rv_emoji_container), 0);
-        assertEquals("😀", ((EditText) keyboard(c.get()).getView().findViewById(R.id.bar_edit_text)).getText().toString());
-        DJKeyboardMainFragment restored = keyboard(c.get());
+        assertEquals("😀", ((EditText) restored.getView().findViewById(R.id.bar_edit_text)).getText().toString());
         send(c.get(), "转过来了");
-        idleUntil(() -> server.comments("2006").get(0).get("content").getAsString().equals("转过来了"));
+        idleUntil(() -> newest("2006").get("content").getAsString().equals("转过来了"));
         assertFalse(restored.isAdded());
 
         // the same on a comment thread, which the system recreates when the screen turns
@@ -178,7 +179,7 @@ public class CommentKeyboardTest extends AppTest {
         t.recreate();
         shadowOf(getMainLooper()).idle();
         send(t.get(), "回楼主");
-        idleUntil(() -> server.comments("2006").get(0).get("content").getAsString().equals("回楼主"));
-        assertEquals(main.getTid(), server.comments("2006").get(0).get("totid").getAsLong());
+        idleUntil(() -> newest("2006").get("content").getAsString().equals("回楼主"));
+        assertEquals(main.getTid(), newest("2006").get("totid").getAsLong());
     }
 }
