@@ -247,8 +247,6 @@ public class H5Activity extends BaseSwipeBackActivity implements View.OnClickLis
         h5detailWebV.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onHideCustomView() {
-                Thread thread = Thread.currentThread();
-                long id = thread.getId();
                 if (myView != null) {
                     if (myCallback != null) {
                         myCallback.onCustomViewHidden();
@@ -271,11 +269,7 @@ public class H5Activity extends BaseSwipeBackActivity implements View.OnClickLis
                     return;
                 }
 
-                Thread thread = Thread.currentThread();
-                long id = thread.getId();
-
                 ViewGroup parent = (ViewGroup) h5detailWebV.getParent();
-                String cnm = parent.getClass().getName();
                 parent.removeView(h5detailWebV);
                 parent.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 myView = view;
