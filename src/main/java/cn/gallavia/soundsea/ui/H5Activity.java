@@ -64,7 +64,7 @@ public class H5Activity extends BaseSwipeBackActivity implements View.OnClickLis
     @BindView(R.id.refresh_layout)
     SwipeRefreshLayout swipeRefreshLayout;
     @BindView(R.id.title_tv)
-    TextView titileTv;
+    TextView titleTv;
     private String mUrl, mRightTitle, mRightUrl;
     private boolean mNeedLogin = true;
     private boolean mIsRawData = false;
@@ -378,7 +378,7 @@ public class H5Activity extends BaseSwipeBackActivity implements View.OnClickLis
             }
 
             if (!TextUtils.isEmpty(title)) {
-                titileTv.setText(title);
+                titleTv.setText(title);
             }
             // android 4.1 后使用页面级控制
             if (Build.VERSION.SDK_INT <= 16) {

@@ -25,7 +25,7 @@ public class H5Activity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.titileTv = Utils.findRequiredViewAsType(source, R.id.title_tv, "field 'titileTv'", TextView.class);
+    target.titleTv = Utils.findRequiredViewAsType(source, R.id.title_tv, "field 'titleTv'", TextView.class);
     target.h5detailWebV = Utils.findRequiredViewAsType(source, R.id.activity_h5_webview, "field 'h5detailWebV'", WebView.class);
     target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
     view = Utils.findRequiredView(source, R.id.iv_back, "method 'onViewClick'");
@@ -44,7 +44,7 @@ public class H5Activity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.titileTv = null;
+    target.titleTv = null;
     target.h5detailWebV = null;
     target.swipeRefreshLayout = null;
 
