@@ -475,11 +475,11 @@ public class H5Activity extends BaseSwipeBackActivity implements View.OnClickLis
                     choseIntent.setType(fileType);
                     H5Activity.this.startActivityForResult(Intent.createChooser(choseIntent, title), FILECHOOSER_RESULTCODE_PIC);
                 } else {
-                    ((TedRxPermission.Builder) TedRxPermission.with(H5Activity.this)
+                    TedRxPermission.with(H5Activity.this)
                             .setDeniedMessage("无访问相机或SD卡权限，请在【设置】中开启")
                             .setGotoSettingButtonText("设置")
                             .setDeniedCloseButtonText("关闭")
-                            .setPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE))
+                            .setPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             .request()
                             .subscribe(new Action1<TedPermissionResult>() {
                                 @Override
