@@ -336,7 +336,7 @@ public class H5Activity extends BaseSwipeBackActivity implements View.OnClickLis
         settings.setAllowFileAccess(true);// 可以读取文件
         settings.setLoadWithOverviewMode(true); // 缩放至屏幕的大小
         settings.setSupportMultipleWindows(true);
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             settings.setMediaPlaybackRequiresUserGesture(false);
         }
     }
@@ -381,7 +381,7 @@ public class H5Activity extends BaseSwipeBackActivity implements View.OnClickLis
                 titleTv.setText(title);
             }
             // android 4.1 后使用页面级控制
-            if (Build.VERSION.SDK_INT <= 16) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                    webView.loadUrl("javascript:try{audioAutoPlay();}catch(e){}");
             }
         }
