@@ -213,13 +213,13 @@ public abstract class BaseActivity extends AppCompatActivity{
     }
 
     protected<T extends Parcelable> ArrayList<T> getParcelableArrayListExtra(Bundle savedInstanceState, String name){
-        ArrayList<T> tfriends;
+        ArrayList<T> value;
         if (savedInstanceState == null || !savedInstanceState.containsKey(name)) {
-            tfriends = getIntent().getParcelableArrayListExtra(name);
+            value = getIntent().getParcelableArrayListExtra(name);
         } else {
-            tfriends = savedInstanceState.getParcelableArrayList(name);
+            value = savedInstanceState.getParcelableArrayList(name);
         }
-        return tfriends;
+        return value;
     }
 
 
