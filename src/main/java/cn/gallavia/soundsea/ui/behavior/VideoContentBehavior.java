@@ -95,10 +95,10 @@ public class VideoContentBehavior extends CoordinatorLayout.Behavior {
     public boolean layoutDependsOn(@NonNull CoordinatorLayout parent, @NonNull View child, @NonNull View dependency) {
         // Only the view with id ll_bottom_content is a dependency. It is stored so the touch
         // listener can drag it.
-        boolean isLizziScrollView = dependency.getId() == R.id.ll_bottom_content;
-        if (isLizziScrollView)
+        boolean isBottomContent = dependency.getId() == R.id.ll_bottom_content;
+        if (isBottomContent)
             this.dependency = dependency;
-        return isLizziScrollView;
+        return isBottomContent;
     }
 
     @Override
