@@ -25,7 +25,7 @@ import java.lang.reflect.Field;
 public class ContentBehavior extends CoordinatorLayout.Behavior<View> {
 
     private View mLlContent;
-    private static final long ANIM_DURATION_FRACTION = 200;
+    private static final long ANIM_DURATION = 200;
     private boolean flingFromCollaps = false;
     private float contentTransY;
     /**
@@ -248,7 +248,7 @@ public class ContentBehavior extends CoordinatorLayout.Behavior<View> {
         }
         float transY = mLlContent.getTranslationY();
         restoreAnimator.setFloatValues(transY, contentTransY);
-        restoreAnimator.setDuration(ANIM_DURATION_FRACTION);
+        restoreAnimator.setDuration(ANIM_DURATION);
         restoreAnimator.start();
     }
 
