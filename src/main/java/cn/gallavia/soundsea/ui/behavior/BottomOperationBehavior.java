@@ -34,8 +34,7 @@ public class BottomOperationBehavior extends CoordinatorLayout.Behavior{
     //和哪些属性建立联系
     @Override
     public boolean layoutDependsOn(CoordinatorLayout parent, View child, View dependency) {
-        boolean dependedOn = dependency.getId() == R.id.ll_bottom_content;
-        return dependedOn;
+        return dependency.getId() == R.id.ll_bottom_content;
     }
 
 

@@ -151,7 +151,6 @@ public class ContentBehavior extends CoordinatorLayout.Behavior<View> {
 
     @Override
     public void onStopNestedScroll(CoordinatorLayout coordinatorLayout, View child, View target, int type) {
-        float translationY = child.getTranslationY();
     }
 
 
