@@ -283,10 +283,10 @@ public class MainActivity extends BaseActivity implements NotifyManager.RedPoint
     }
 
     private void changeNavUI(int newNavId) {
-        changeNavUIDelay(newNavId);
+        setNavSelected(newNavId);
     }
 
-    private void changeNavUIDelay(int newNavId) {
+    private void setNavSelected(int newNavId) {
         // Recorded here because onSaveInstanceState writes it for restoring the tab.
         preNavId = newNavId;
         switch (newNavId) {
