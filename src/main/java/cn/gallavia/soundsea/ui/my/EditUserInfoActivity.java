@@ -112,8 +112,8 @@ public class EditUserInfoActivity extends BaseSwipeBackActivity implements EditU
         ToastUtils.normal(this, getString(R.string.edit_info_ok), true);
         // After an avatar save, the view shows the uploaded local file rather than a server URL.
         if (isFaceUrl){
-            if (scrolFile != null && scrolFile.exists()){
-                editUser.setFace(Uri.fromFile(scrolFile).toString());
+            if (avatarFile != null && avatarFile.exists()){
+                editUser.setFace(Uri.fromFile(avatarFile).toString());
                 updateUserInfo();
             }
         }
@@ -238,17 +238,17 @@ public class EditUserInfoActivity extends BaseSwipeBackActivity implements EditU
      * cameraFile holds the file from the camera launch until its result reaches onActivityResult.
      */
     private File cameraFile; //拍摄的图片
-    private File scrolFile; //待上传的头像图片文件
+    private File avatarFile; //待上传的头像图片文件
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 4){//头像图片处理结果，成功后上传
             // Uploads only when an earlier result produced a file and this request succeeded.
-            if (scrolFile != null && !TextUtils.isEmpty(scrolFile.getAbsolutePath())){
+            if (avatarFile != null && !TextUtils.isEmpty(avatarFile.getAbsolutePath())){
                 if (resultCode == RESULT_OK){
                     if (mPresenter != null){
-                        mPresenter.updateUserFace(scrolFile);
+                        mPresenter.updateUserFace(avatarFile);
                     }
                 }
             }
@@ -257,7 +257,7 @@ public class EditUserInfoActivity extends BaseSwipeBackActivity implements EditU
             // upload; a null result keeps the previous one.
             File f = CameraUtil.onActivityResult(requestCode, resultCode, data, cameraFile, this);
             if (f != null){
-                scrolFile = f;
+                avatarFile = f;
             }
         }
     }
