@@ -6,6 +6,6 @@ public interface VideoFavoriteView extends UIInterface{
     /**
      * Presenters pass true as the first argument on failure and false on success.
      */
-    void OnVideoFavoriteResult(boolean isDel, String msg);
+    void OnVideoFavoriteResult(boolean isError, String msg);
     void IsVideoFavorite(boolean isFavorite);
 }
