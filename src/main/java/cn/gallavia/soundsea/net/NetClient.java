@@ -70,12 +70,10 @@ public class NetClient {
                     Request newRequest = request.newBuilder().url(httpUrl).build();
                     // query parameters may carry the session sig, so they are left out of the log
                     ULog.d("NetClient", httpUrl.newBuilder().query(null).build().toString());
-                    okhttp3.Response response = chain.proceed(newRequest);
-                    return response;
+                    return chain.proceed(newRequest);
                 }
                 else{
-                    okhttp3.Response response = chain.proceed(chain.request());
-                    return response;
+                    return chain.proceed(chain.request());
                 }
             }
         });
