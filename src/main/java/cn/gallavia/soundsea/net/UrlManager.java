@@ -39,7 +39,7 @@ public class UrlManager {
 
     public void loadUrlConfig(boolean cache) {
         if (cache) {
-            RespBody.UrlConfig respConfig = (RespBody.UrlConfig) CacheUtil.getCache(ContextHolder.get().getContext(), "CACHE_URL_CONFIG", RespBody.UrlConfig.class);
+            RespBody.UrlConfig respConfig = CacheUtil.getCache(ContextHolder.get().getContext(), "CACHE_URL_CONFIG", RespBody.UrlConfig.class);
             if (null != respConfig && null != respConfig.getContent() && respConfig.getContent().size() > 0) {
                 Iterator iter = respConfig.getContent().keySet().iterator();
                 while (iter.hasNext()) {
