@@ -174,7 +174,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    Observable<RespBody.QuerySongUserReply> queryLessonUserReply(@Url String url,
+    Observable<RespBody.QuerySongUserReply> querySongUserReply(@Url String url,
                                                                  @Field("sig")String sig,
                                                                  @Query("id_max")long id_max,
                                                                  @Query("id_min")long id_min,

@@ -49,7 +49,7 @@ public class UnreadRepliesTest extends AppTest {
     @Test
     public void redDotsFollowTheServersUnreadCountFromOnePollLoop() throws ReflectiveOperationException {
         // everything was read on another phone
-        NetClient.getApi().queryLessonUserReply(UrlManager.get().getUrlByKey("songtopic_user_reply"), "seed-sig-10002", -1, 0, 1).toBlocking().first();
+        NetClient.getApi().querySongUserReply(UrlManager.get().getUrlByKey("songtopic_user_reply"), "seed-sig-10002", -1, 0, 1).toBlocking().first();
         login("10002");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View dot = main.findViewById(R.id.iv_mine_red_dot);

@@ -320,7 +320,7 @@ public class MessageCommentFragment extends BaseFragment implements View.OnClick
         }
 
         // observeOn(mainThread) is required because every callback touches views or the adapter.
-        Subscription subscription = NetClient.getApi().queryLessonUserReply(url, session.getSig(), lastTid, 0L, 1)
+        Subscription subscription = NetClient.getApi().querySongUserReply(url, session.getSig(), lastTid, 0L, 1)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.newThread())
                 .subscribe(new Subscriber<RespBody.QuerySongUserReply>() {
