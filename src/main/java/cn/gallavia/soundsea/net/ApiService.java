@@ -122,12 +122,12 @@ public interface ApiService {
                                             @Part MultipartBody.Part image);
 
     /**
-     * The RequestBody named description is sent as the "sig" part.
+     * The sig is sent as a multipart part of its own, beside the image.
      */
     @Multipart
     @POST
     Observable<RespBody.ModifyFace> modifyFace(@Url String url,
-                                               @Part("sig") RequestBody description,
+                                               @Part("sig") RequestBody sig,
                                                @Part MultipartBody.Part imgfile);
 
     /**
