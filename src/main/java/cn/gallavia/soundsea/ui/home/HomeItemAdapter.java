@@ -64,11 +64,9 @@ public class HomeItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // These checks must match the types used in onCreateViewHolder or the casts fail. Custom
         // rows have nothing to bind.
         if (item.getType() == 1) {
-            AudioHolder item_holder = (AudioHolder) holder;
-            item_holder.bindValue(item);
+            ((AudioHolder) holder).bindValue(item);
         } else if (item.getType() == 2) {
-            VideoHolder item_holder = (VideoHolder) holder;
-            item_holder.bindValue(item);
+            ((VideoHolder) holder).bindValue(item);
         }
     }
 
