@@ -596,7 +596,7 @@ public class AudioPlayer {
         }
     }
 
-    public void seeKToDelay(final long progress, long delay) {
+    public void seekToDelay(final long progress, long delay) {
         if (handler == null) return;
         handler.postDelayed(new Runnable() {
             @Override
@@ -611,7 +611,7 @@ public class AudioPlayer {
      * position as its start (stopping first when retrying). Otherwise it seeks in place.
      * onSeekComplete calls start(), so seeking while paused also resumes playback.
      */
-    public void seekTo(final long progess) {
+    public void seekTo(final long progress) {
         ijkPost(new Runnable() {
             @Override
             public void run() {
@@ -624,11 +624,11 @@ public class AudioPlayer {
                             if(isRetrying()){
                                 stop();
                             }
-                            play(progess);
+                            play(progress);
                         }
                     });
                 }else {
-                    mMediaPlayer.seekTo(progess);
+                    mMediaPlayer.seekTo(progress);
                 }
                 sendListenerProgress();
                 handler.post(new Runnable() {
@@ -654,8 +654,8 @@ public class AudioPlayer {
                         // Integer percent times duration in ms. For example 25 of 200,000 gives
                         // 50,000. The nested seekTo runs inline because this is already the player
                         // thread.
-                        long progess = percent * mMediaPlayer.getDuration() / 100;
-                        seekTo(progess);
+                        long progress = percent * mMediaPlayer.getDuration() / 100;
+                        seekTo(progress);
                     }
                 }
             }
