@@ -36,20 +36,20 @@ public class AudioFocusManager implements AudioManager.OnAudioFocusChangeListene
         AudioPlayer player = AudioPlayer.getInstance();
         switch (focusChange) {
             case AudioManager.AUDIOFOCUS_GAIN:
-                if (player.isInterupted()) {
-                    player.setInterupted(false);
+                if (player.isInterrupted()) {
+                    player.setInterrupted(false);
                     player.start();
                 }
                 break;
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
                 if (player.isPlaying()) {
-                    player.setInterupted(true);
+                    player.setInterrupted(true);
                     player.pause(false);
                 }
                 break;
             case AudioManager.AUDIOFOCUS_LOSS:
-                player.setInterupted(false);
+                player.setInterrupted(false);
                 player.pause(true);
                 break;
         }

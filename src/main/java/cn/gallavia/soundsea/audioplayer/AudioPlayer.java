@@ -836,15 +836,15 @@ public class AudioPlayer {
         });
     }
 
-    public boolean isInterupted() {
-        return isInterupted;
+    public boolean isInterrupted() {
+        return isInterrupted;
     }
 
-    public void setInterupted(boolean interupted) {
-        isInterupted = interupted;
+    public void setInterrupted(boolean interrupted) {
+        isInterrupted = interrupted;
     }
 
-    private boolean isInterupted;
+    private boolean isInterrupted;
 
     private Context getContext() {
         if (context == null) {
@@ -949,7 +949,7 @@ public class AudioPlayer {
             LogUtil.d("AudioPlayer onCompletion");
             state = STATE_IDLE;
             isRetrying = false;
-            retryStarTime = 0;
+            retryStartTime = 0;
             int maxErrorCount = Math.min(getPlayerSongSize(), 2);
             if(errorCount >= maxErrorCount) {
                 return;
@@ -993,7 +993,7 @@ public class AudioPlayer {
             }
             errorCount++;
             isRetrying = false;
-            retryStarTime = 0;
+            retryStartTime = 0;
             ToastUtil.toast(context, "播放失败，自动跳到下一首");
             // Returning false lets the player follow up with onCompletion, which does the skip the
             // toast announces, within the error limit.
@@ -1017,7 +1017,7 @@ public class AudioPlayer {
             }
             errorCount = 0;
             isRetrying =false;
-            retryStarTime = 0;
+            retryStartTime = 0;
         }
 
         @Override
@@ -1100,7 +1100,7 @@ public class AudioPlayer {
             return false;
         }
 
-        private long retryStarTime = 0;
+        private long retryStartTime = 0;
 
         /**
          * Runs on the player's callback thread and sleeps 300 ms on every failed HTTP open or
@@ -1117,16 +1117,16 @@ public class AudioPlayer {
 
                 }
                 isRetrying = true;
-                if (retryStarTime == 0) {
-                    retryStarTime = System.currentTimeMillis();
+                if (retryStartTime == 0) {
+                    retryStartTime = System.currentTimeMillis();
                 } else {
                     //超过1分钟
-                    if (System.currentTimeMillis() - retryStarTime > 60000L) {
+                    if (System.currentTimeMillis() - retryStartTime > 60000L) {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
                                 stop();
-                                retryStarTime = 0;
+                                retryStartTime = 0;
                                 isRetrying = false;
                             }
                         });
@@ -1136,7 +1136,7 @@ public class AudioPlayer {
                     }
                 }
             } else {
-                retryStarTime = 0;
+                retryStartTime = 0;
                 isRetrying = false;
             }
             return false;
