@@ -115,7 +115,7 @@ public class AudioPlayer {
                 final boolean isCacheProgress;
                 // A change in the cached file position marks this tick as one that reports
                 // buffering. Toggling cacheShare 1 then 0 forces the player to refresh its cache
-                // statistics, as the original comment says.
+                // statistics, as the comment below says.
                 if (cachePos != lastCachePos) {
                     //切换cacheShare以强制刷新缓存信息
                     lastCachePos = cachePos;
