@@ -103,7 +103,7 @@ public class AudioPlayerActivity extends BaseActivity implements OnAudioPlayerLi
     @Override
     protected void onDestroy() {
         AudioPlayer.getInstance().removeOnPlayEventListener(this);
-        bgImageView.destory();
+        bgImageView.destroy();
         super.onDestroy();
     }
 

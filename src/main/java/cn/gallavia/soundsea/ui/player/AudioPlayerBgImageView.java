@@ -30,7 +30,7 @@ public class AudioPlayerBgImageView extends AppCompatImageView {
 
     /**
      * Owned by this view. Built once in initAnimation() and replayed by beginAnimation();
-     * destory() sets it to null.
+     * destroy() sets it to null.
      */
     AnimatorSet animatorSet = null;
 
@@ -199,7 +199,7 @@ public class AudioPlayerBgImageView extends AppCompatImageView {
         }
     }
 
-    public void destory() {
+    public void destroy() {
         clearAnimation();
         // Without its listener the cancel does not start the loop again.
         animatorSet.removeAllListeners();
