@@ -408,9 +408,9 @@ public class CustomSoundsFragment extends BaseFragment implements
             // 0: scrollable, 1: fixed
             if (classList.size() > 5) {
                 // More than 5 tabs scroll. 5 or fewer are fixed.
-                mainTab.setTabMode(0);
+                mainTab.setTabMode(XTabLayout.MODE_SCROLLABLE);
             } else {
-                mainTab.setTabMode(1);
+                mainTab.setTabMode(XTabLayout.MODE_FIXED);
             }
             // The adapter and the tab/pager listeners are created only on the first call for each
             // view. Later calls hand the new classes to the adapter and adjust the tab count.

@@ -80,9 +80,9 @@ public class MainSleepFragment extends BaseFragment implements MainSleepView {
         try {
             // more than five tabs scroll, otherwise they are fixed
             if (categories.size() > 5) {
-                mainTab.setTabMode(0);
+                mainTab.setTabMode(XTabLayout.MODE_SCROLLABLE);
             } else {
-                mainTab.setTabMode(1);
+                mainTab.setTabMode(XTabLayout.MODE_FIXED);
             }
 
             // The adapter and both listeners are created only on the first call for each view;
