@@ -36,7 +36,7 @@ public class MainSleepFragment extends BaseFragment implements MainSleepView {
     public static MainSleepFragment newInstance(HomeDataItem dataItem) {
         MainSleepFragment fragment = new MainSleepFragment();
         Bundle args = new Bundle();
-        args.putSerializable("param_home_data_info", dataItem);
+        args.putSerializable(SleepListActivity.PARAM_HOME_DATA_INFO, dataItem);
         fragment.setArguments(args);
         return fragment;
     }
@@ -50,7 +50,7 @@ public class MainSleepFragment extends BaseFragment implements MainSleepView {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         // Put in the arguments by newInstance, or by a caller that builds them itself.
-        dataItem = (HomeDataItem) getArguments().getSerializable("param_home_data_info");
+        dataItem = (HomeDataItem) getArguments().getSerializable(SleepListActivity.PARAM_HOME_DATA_INFO);
         mPresenter = new MainSleepPresenter(this, this.dataItem);
         return view;
     }
