@@ -101,17 +101,16 @@ public class MainSleepFragment extends BaseFragment implements MainSleepView {
 
             int size = categories.size();
             int count = mainTab.getTabCount();
-            int firstLoadsize = size;
             // Adds tabs only from the current count upward; with 3 tabs and 5 categories, 2 are
             // added.
-            for (int i = count; i < firstLoadsize; i++) {
+            for (int i = count; i < size; i++) {
                 XTabLayout.Tab tab = mainTab.newTab();
                 tab.setCustomView(R.layout.item_main_tab);
                 mainTab.addTab(tab);
             }
             // With 5 tabs and 3 categories, the strip is cut down to 3.
-            if (firstLoadsize < count) {
-                mainTab.resizeTabs(firstLoadsize);
+            if (size < count) {
+                mainTab.resizeTabs(size);
             }
             // Linked after the tab count matches the category count.
             mainTab.setupWithViewPager(mainVP);
