@@ -37,14 +37,13 @@ public class SleepListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         // With a null item the activity finishes at once and adds no fragment.
-        HomeDataItem intentBundleSerializable = (HomeDataItem) getIntentBundleSerializable(savedInstanceState, PARAM_HOME_DATA_INFO);
-        dataItem = intentBundleSerializable;
-        if (intentBundleSerializable == null) {
+        dataItem = (HomeDataItem) getIntentBundleSerializable(savedInstanceState, PARAM_HOME_DATA_INFO);
+        if (dataItem == null) {
             finish();
             return;
         }
 
-        tv_title.setText(intentBundleSerializable.getTitle());
+        tv_title.setText(dataItem.getTitle());
 
         MainSleepFragment mainSleepFragment = new MainSleepFragment();
         Bundle bundle = new Bundle();
