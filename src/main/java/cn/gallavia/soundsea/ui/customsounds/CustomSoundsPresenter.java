@@ -35,7 +35,7 @@ class CustomSoundsPresenter extends BasePresenter<CustomSoundsView> {
     }
 
     public void getLastCustomSounds(){
-        LastSoundsObject lastSongs = (LastSoundsObject) CacheUtil.getCache(App.getInstance(),TAG_CUSTOM_PLAYER_SONGS,LastSoundsObject.class);
+        LastSoundsObject lastSongs = CacheUtil.getCache(App.getInstance(),TAG_CUSTOM_PLAYER_SONGS,LastSoundsObject.class);
         // Nothing is restored when the cache is empty, has no song list, or the view is gone.
         if (null != lastSongs && lastSongs.getSongs() != null && mView!=null) {
             mView.initLastCustomSounds(lastSongs.getSongs());
@@ -128,7 +128,7 @@ class CustomSoundsPresenter extends BasePresenter<CustomSoundsView> {
     private void getTabClassFromLocal() {
         //缓存
         if (mTabClassResult != null) return;
-        mTabClassResult = (RespBody.TabClassResultList) CacheUtil.getCache(App.getInstance(),
+        mTabClassResult = CacheUtil.getCache(App.getInstance(),
                 TAG_CUSTOM_TABLE_CLASSES,RespBody.TabClassResultList.class);
         if (mTabClassResult == null || mTabClassResult.getResult() == null) return;
         List<TableClass> data = mTabClassResult.getResult();
