@@ -55,10 +55,10 @@ class CustomSoundsPresenter extends BasePresenter<CustomSoundsView> {
         // A sound with no saved volume starts at 50. A null song gives 0.
         return (int) SPUtils.get(App.getInstance(),key,50);
     }
-    public static void saveLastVolume(Song song,int sound) {
+    public static void saveLastVolume(Song song,int volume) {
         if (null == song) return;
         String key = TAG_CUSTOM_SONG_VOLUME + song.getMid();
-        SPUtils.put(App.getInstance(),key,sound);
+        SPUtils.put(App.getInstance(),key,volume);
     }
 
     class LastSoundsObject{
