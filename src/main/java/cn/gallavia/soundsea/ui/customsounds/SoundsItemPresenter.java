@@ -28,9 +28,9 @@ class SoundsItemPresenter extends BasePresenter<SoundsItemView> {
         super(iv);
     }
 
-    public SoundsItemPresenter(SoundsItemView iv, boolean b) {
+    public SoundsItemPresenter(SoundsItemView iv, boolean useCache) {
         super(iv);
-        cache = b;
+        cache = useCache;
     }
 
 
