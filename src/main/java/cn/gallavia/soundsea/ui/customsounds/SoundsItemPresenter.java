@@ -134,14 +134,14 @@ class SoundsItemPresenter extends BasePresenter<SoundsItemView> {
 
     public void getSongListByClassIdFromCache(final String classId) {
         String cacheKey = "SL_CUSTOM_SONGS_HEAD_" + classId;
-        RespBody.SongListResp cache =
+        RespBody.SongListResp songListResp =
                 CacheUtil.getCache(App.getInstance(), cacheKey, RespBody.SongListResp.class);
         // A missing cache, or one without a result, shows nothing, and the network load still
         // runs.
-        if (cache == null || cache.getResult() == null) {
+        if (songListResp == null || songListResp.getResult() == null) {
             return;
         }
-        RespBody.SongListResp.Result result = cache.getResult();
+        RespBody.SongListResp.Result result = songListResp.getResult();
         if (mView != null) {
             mView.updateSongList(result.getData(), result.hasNextPage());
         }
