@@ -172,9 +172,9 @@ public class CustomSoundsPlayer {
      *
      * @param volume 按百分比计的音量
      */
-    public synchronized void setVolume(Song mSong, int volume) {
+    public synchronized void setVolume(Song song, int volume) {
         for (SoundPlayer player : soundPlayerQueue) {
-            if (player.getSong() != null && player.getSong().getMid().equals(mSong.getMid())) {
+            if (player.getSong() != null && player.getSong().getMid().equals(song.getMid())) {
                 // Percent to a 0..1 gain, e.g. 50 becomes 0.5.
                 player.setVolume((float) (volume / 100.0));
             }
