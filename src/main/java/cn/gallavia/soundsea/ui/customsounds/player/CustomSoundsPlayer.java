@@ -240,11 +240,10 @@ public class CustomSoundsPlayer {
             if (remove != null) {
                 soundPlayerQueue.remove(remove);
 
-                SoundPlayer player = remove;
-                if (player.getSong() != null) {
-                    soundMap.remove(player.getSong().getMid());
+                if (remove.getSong() != null) {
+                    soundMap.remove(remove.getSong().getMid());
                 }
-                player.stop();
+                remove.stop();
             }
         } else {
             SoundPlayer player = soundPlayerQueue.poll();
