@@ -83,9 +83,9 @@ public class SongPlayListDialog {
 
         // This must follow setContentView, since before that the view has no parent to take a
         // behavior from.
-        BottomSheetBehavior mDialogBehavior = BottomSheetBehavior.from((View) view.getParent());
+        BottomSheetBehavior behavior = BottomSheetBehavior.from((View) view.getParent());
 
-        mDialogBehavior.setPeekHeight(mContext.getResources().getDimensionPixelSize(R.dimen.dj_base_play_list_dialog_height));
+        behavior.setPeekHeight(mContext.getResources().getDimensionPixelSize(R.dimen.dj_base_play_list_dialog_height));
 
         mBottomSheetDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
