@@ -218,10 +218,10 @@ public class FloatPlayView extends LinearLayout implements OnAudioPlayerListener
     @Override
     public void onAudioProgress(long current, long duration) {
         updateProgressUI(current, duration);
-        long frequency = 25000L;
+        long period = 25000L;
         // The fractional part of current/25000 gives one full turn every 25 s. For example,
         // current 30000 gives 1.2 - 1 = 0.2, which is 72 degrees.
-        float rotation = 360 * (current / (float) frequency - current / frequency);
+        float rotation = 360 * (current / (float) period - current / period);
         floatPlayerSongFaceIv.setRotation(rotation);
     }
 
