@@ -26,8 +26,8 @@ class MainSleepPresenter extends BasePresenter<MainSleepView> {
     private RespBody.TabClassResultList mTabClassResult;
 
 
-    public MainSleepPresenter(MainSleepView tabedSleepView, HomeDataItem dataItem) {
-        super(tabedSleepView);
+    public MainSleepPresenter(MainSleepView mainSleepView, HomeDataItem dataItem) {
+        super(mainSleepView);
         this.dataItem = dataItem;
     }
 
