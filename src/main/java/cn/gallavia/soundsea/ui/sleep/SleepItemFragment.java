@@ -49,12 +49,12 @@ public class SleepItemFragment extends BaseFragment implements SleepItemView {
      * Arguments go in a Bundle so they are restored if the fragment is recreated.
      */
     public static SleepItemFragment newInstance(String classId,boolean useCache) {
-        SleepItemFragment recyclerViewFragment = new SleepItemFragment();
+        SleepItemFragment fragment = new SleepItemFragment();
         Bundle bundle = new Bundle();
         bundle.putString(PARAM_CLASSID, classId);
         bundle.putBoolean(PARAM_USE_CACHE,useCache);
-        recyclerViewFragment.setArguments(bundle);
-        return recyclerViewFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
