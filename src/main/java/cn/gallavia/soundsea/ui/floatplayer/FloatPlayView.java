@@ -126,7 +126,7 @@ public class FloatPlayView extends LinearLayout implements OnAudioPlayerListener
     public void onEvent(MessageEvent messageEvent) {
         if (CheckUtil.isEmpty(messageEvent)) return;
 
-        if (messageEvent.event_type == 1) {
+        if (messageEvent.event_type == MessageEvent.FLOAT_VIEW_MESSAGE_TYPE) {
             // Event type 1 hides the player without touching setShow, so the next song change or
             // start shows it again if allowed.
             mDJFloatPlayView.setVisibility(View.GONE);
