@@ -56,7 +56,7 @@ public class DJGifAndPicAdapter extends RecyclerView.Adapter<DJGifAndPicAdapter.
             }
         }
 
-        viewHolder.iv_select.setVisibility((this.type == 1 || info.getType() == ResMetaInfo.TYPE_EMPTY) ? View.GONE : View.VISIBLE);
+        viewHolder.iv_select.setVisibility((this.type == GifAndPicViewHolder.TYPE_NORMAL || info.getType() == ResMetaInfo.TYPE_EMPTY) ? View.GONE : View.VISIBLE);
         viewHolder.iv_select.setSelected(info.isSelect);
         viewHolder.iv_gif_tag.setVisibility((showGif && (info.getType() == ResMetaInfo.TYPE_LOCAL_GIF || info.getType() == ResMetaInfo.TYPE_NET_GIF)) ? View.VISIBLE : View.INVISIBLE);
 

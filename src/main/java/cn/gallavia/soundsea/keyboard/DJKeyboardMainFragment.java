@@ -233,7 +233,7 @@ public class DJKeyboardMainFragment extends DialogFragment implements KeyboardLi
         isHideViideo = true;
         // The flag is set even before views exist. An already attached item is only dropped when
         // it is type 3 and sits at index 0.
-        if (null != rv_pic_and_video && resMetaInfoList.size() > 0 && resMetaInfoList.get(0).getType() == 3) {
+        if (null != rv_pic_and_video && resMetaInfoList.size() > 0 && resMetaInfoList.get(0).getType() == ResMetaInfo.TYPE_LOCAL_VIDEO) {
             resMetaInfoList.clear();
             updateResLayout();
         }
@@ -421,7 +421,7 @@ public class DJKeyboardMainFragment extends DialogFragment implements KeyboardLi
     public void onResMetaInfoSelect(ResMetaInfo resMetaInfo) {
         // Type -1 is the like page's "add" entry. It opens the picker, and the next selected item
         // is saved as a like instead of becoming the attachment.
-        if (resMetaInfo.getType() == -1){
+        if (resMetaInfo.getType() == ResMetaInfo.TYPE_EMPTY){
             /*调起相机拍照、录视频的图标 (仅在选择从likeFragment中跳出)*/
             isSelectedFromLikeFragemnt = true;
 
@@ -503,7 +503,7 @@ public class DJKeyboardMainFragment extends DialogFragment implements KeyboardLi
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 100:/*相机返回*/
+            case CameraUtil.CAMERA_PIC:/*相机返回*/
                 if (resultCode != Activity.RESULT_OK) {
                     disAllowDismiss = false;
                     return;
@@ -519,11 +519,11 @@ public class DJKeyboardMainFragment extends DialogFragment implements KeyboardLi
                     compressPic(picFile.getAbsolutePath());
                 } else {
                     Intent intent = new Intent(getContext(), GIfAndImagePreviewActivity.class);
-                    intent.putExtra("PARAM_PATH", picFile.getAbsolutePath());
+                    intent.putExtra(GIfAndImagePreviewActivity.PARAM_PATH, picFile.getAbsolutePath());
                     startActivityForResult(intent, REQUEST_PREVIEW_CAMERA_PIC);
                 }
                 break;
-            case 101:/*相册返回*/
+            case CameraUtil.ALBUM_PIC:/*相册返回*/
                 if (null == data || null == data.getData()) {
                     disAllowDismiss = false;
                     return;
@@ -540,14 +540,14 @@ public class DJKeyboardMainFragment extends DialogFragment implements KeyboardLi
                 // silently ignored here.
                 if ("HUAWEI".equalsIgnoreCase(Build.MANUFACTURER)){
                     if (picPath.endsWith(".gif")){
-                        onResMetaInfoSelect(new ResMetaInfo(2, picPath));
+                        onResMetaInfoSelect(new ResMetaInfo(ResMetaInfo.TYPE_LOCAL_GIF, picPath));
                     } else if (BitmapUtil.isImageFile(picPath)){
                         compressPic(picPath);
                     }
                 } else {
                     if (picPath.endsWith(".gif") || BitmapUtil.isImageFile(picPath)){
                         Intent intent = new Intent(getContext(), GIfAndImagePreviewActivity.class);
-                        intent.putExtra("PARAM_PATH", picPath);
+                        intent.putExtra(GIfAndImagePreviewActivity.PARAM_PATH, picPath);
                         startActivityForResult(intent, REQUEST_PREVIEW_ALBUM_PIC);
                     } else {
                         ToastUtil.toast(App.getInstance(), "当前是非图片类型格式");
@@ -574,9 +574,9 @@ public class DJKeyboardMainFragment extends DialogFragment implements KeyboardLi
                 }, 300);
                 // Only a confirmed preview ("select" true) attaches the album file. picPath is the
                 // one stored when the album result arrived.
-                if (resultCode == Activity.RESULT_OK && null != data && data.getBooleanExtra("select", false) && !TextUtils.isEmpty(picPath)) {
+                if (resultCode == Activity.RESULT_OK && null != data && data.getBooleanExtra(GIfAndImagePreviewActivity.RESULT_SELECT, false) && !TextUtils.isEmpty(picPath)) {
                     if (picPath.endsWith(".gif")){
-                        onResMetaInfoSelect(new ResMetaInfo(2, picPath));
+                        onResMetaInfoSelect(new ResMetaInfo(ResMetaInfo.TYPE_LOCAL_GIF, picPath));
                     } else if (BitmapUtil.isImageFile(picPath)){
                         compressPic(picPath);
                     }
@@ -598,7 +598,7 @@ public class DJKeyboardMainFragment extends DialogFragment implements KeyboardLi
                         disAllowDismiss = false;
                     }
                 }, 300);
-                if (resultCode == Activity.RESULT_OK && null != data && data.getBooleanExtra("select", false) && picFile != null) {
+                if (resultCode == Activity.RESULT_OK && null != data && data.getBooleanExtra(GIfAndImagePreviewActivity.RESULT_SELECT, false) && picFile != null) {
                     compressPic(picFile.getAbsolutePath());
                 }
                 break;
@@ -620,7 +620,7 @@ public class DJKeyboardMainFragment extends DialogFragment implements KeyboardLi
                     @Override
                     public void onSuccess(File file) {
                         DialogUtils.hideLoadingDialog();
-                        onResMetaInfoSelect(new ResMetaInfo(1, file.getAbsolutePath()));
+                        onResMetaInfoSelect(new ResMetaInfo(ResMetaInfo.TYPE_LOCAL_PIC, file.getAbsolutePath()));
                     }
 
                     @Override

@@ -67,7 +67,7 @@ public class GifFragment extends BaseFragment {
         rv_res_container.setLayoutManager(new GridLayoutManager(getContext(), 4));
         rv_res_container.setHasFixedSize(true);
         rv_res_container.setItemAnimator(new DefaultItemAnimator());
-        adapter = new DJGifAndPicAdapter(reslist, listener, 1);
+        adapter = new DJGifAndPicAdapter(reslist, listener, DJGifAndPicAdapter.GifAndPicViewHolder.TYPE_NORMAL);
         rv_res_container.setAdapter(adapter);
         rv_res_container.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override

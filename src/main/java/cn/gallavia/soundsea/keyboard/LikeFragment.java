@@ -80,7 +80,7 @@ public class LikeFragment extends BaseFragment {
         rv_like_container.setHasFixedSize(true);
         DefaultItemAnimator itemAnimator = new DefaultItemAnimator();
         rv_like_container.setItemAnimator(itemAnimator);
-        adapter = new DJGifAndPicAdapter(reslist, listener, 1);
+        adapter = new DJGifAndPicAdapter(reslist, listener, DJGifAndPicAdapter.GifAndPicViewHolder.TYPE_NORMAL);
         rv_like_container.setAdapter(adapter);
 
         refreshData();
@@ -92,7 +92,7 @@ public class LikeFragment extends BaseFragment {
      */
     public void refreshData() {
         reslist.clear();
-        reslist.add(new ResMetaInfo(-1,"add"));
+        reslist.add(new ResMetaInfo(ResMetaInfo.TYPE_EMPTY,"add"));
         reslist.addAll(LikeAndHistoryHelper.getInstance().getLikeList());
         // Before the views exist this only fills reslist, which the adapter created later reads.
         if (tv_empty == null) return;
