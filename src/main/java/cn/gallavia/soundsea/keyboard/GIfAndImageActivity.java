@@ -33,6 +33,7 @@ import cn.gallavia.soundsea.net.NetClient;
 import cn.gallavia.soundsea.net.UrlManager;
 import cn.gallavia.soundsea.net.resp.BaseResp;
 import cn.gallavia.soundsea.ui.base.BaseSwipeBackActivity;
+import cn.gallavia.soundsea.ui.video.VideoCommentActivity;
 import cn.gallavia.soundsea.utils.DialogUtil;
 import cn.gallavia.soundsea.utils.DownloadUtils;
 import cn.gallavia.soundsea.utils.PreferencesUtils;
@@ -265,7 +266,7 @@ public class GIfAndImageActivity extends BaseSwipeBackActivity implements OnFile
 
                 iv_add_favorite.setSelected(true);
                 // The type "gif" is passed to ResMetaInfo as 5, and every other type as 4.
-                LikeAndHistoryHelper.getInstance().addLike(new ResMetaInfo(resInfo.type.equals("gif") ? 5 : 4, resInfo.url).setRid(resInfo.rid));
+                LikeAndHistoryHelper.getInstance().addLike(new ResMetaInfo(resInfo.type.equals("gif") ? ResMetaInfo.TYPE_NET_GIF : ResMetaInfo.TYPE_NET_PIC, resInfo.url).setRid(resInfo.rid));
                 ToastUtil.toast(App.getInstance(), "已添加至表情");
             } else {
                 ToastUtil.toast(App.getInstance(), "该表情已添加过，请勿重复添加");
@@ -445,8 +446,8 @@ public class GIfAndImageActivity extends BaseSwipeBackActivity implements OnFile
                             if (baseResp != null && baseResp.isSuccess(getActivity())) {//删除成功
                                 ToastUtil.toast(App.getInstance(), "删除成功...");
                                 Intent mIntent = new Intent();
-                                mIntent.putExtra("PARAM_SONG_COMMENT", songComment);
-                                setResult(2001, mIntent);
+                                mIntent.putExtra(VideoCommentActivity.PARAM_SONG_COMMENT, songComment);
+                                setResult(VideoCommentActivity.RESULT_CODE_DELETE, mIntent);
                                 finish();
                             }
                         }
@@ -679,11 +680,11 @@ public class GIfAndImageActivity extends BaseSwipeBackActivity implements OnFile
                             updateZan();
                             //点赞成功
                             Intent mIntent = new Intent();
-                            mIntent.putExtra("PARAM_SONG_COMMENT", songComment);
+                            mIntent.putExtra(VideoCommentActivity.PARAM_SONG_COMMENT, songComment);
                             // The result is set without finishing. It reaches the caller when the
                             // activity later closes, unless a reply tap replaces it with RESULT_OK
                             // first.
-                            setResult(2002, mIntent);
+                            setResult(VideoCommentActivity.RESULT_CODE_UPDATE, mIntent);
                         }
                     }
                 });

@@ -47,6 +47,7 @@ import cn.gallavia.soundsea.storage.db.sheets.MyCommentSheet;
 import cn.gallavia.soundsea.ui.base.BaseSwipeBackActivity;
 import cn.gallavia.soundsea.ui.video.AudioPlayCommentRecyclerAdapter;
 import cn.gallavia.soundsea.ui.video.CommentUpdateListener;
+import cn.gallavia.soundsea.ui.video.VideoCommentActivity;
 import cn.gallavia.soundsea.utils.DJUtils;
 import cn.gallavia.soundsea.utils.DialogUtils;
 import cn.gallavia.soundsea.utils.GlideUtil;
@@ -856,8 +857,8 @@ public class CommentDetailActivity extends BaseSwipeBackActivity implements Loca
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == RESULT_CODE_OPEN_KEYBOARD && resultCode == RESULT_OK && data != null) {
-            boolean showKeyBoard = data.getBooleanExtra("PARAM_SONG_SHOW_KEYBOARD", false);
-            KSongComment songComment = (KSongComment) data.getSerializableExtra("param_song_comment");
+            boolean showKeyBoard = data.getBooleanExtra(GIfAndImageActivity.PARAM_SONG_SHOW_KEYBOARD, false);
+            KSongComment songComment = (KSongComment) data.getSerializableExtra(GIfAndImageActivity.PARAM_SONG_COMMENT);
             // The keyboard only opens when the viewer asks for it and the comment carries a user
             // for the hint. The reply target stays the one set before the viewer was opened.
             if (songComment == null || songComment.getUser() == null || !showKeyBoard) {
@@ -873,12 +874,12 @@ public class CommentDetailActivity extends BaseSwipeBackActivity implements Loca
                     emotionMainFragment.show(getSupportFragmentManager(), "AudioPlayCommentDetailActivity");
                 }
             }, 200);
-        } else if (requestCode == RESULT_CODE_OPEN_KEYBOARD && data != null && data.getSerializableExtra("PARAM_SONG_COMMENT") != null) {
+        } else if (requestCode == RESULT_CODE_OPEN_KEYBOARD && data != null && data.getSerializableExtra(VideoCommentActivity.PARAM_SONG_COMMENT) != null) {
             // A like (2002) or a delete (2001) made in the viewer.
-            if (resultCode == 2002) {
-                dealZanInfo((KSongComment) data.getSerializableExtra("PARAM_SONG_COMMENT"));
-            } else if (resultCode == 2001) {
-                deleteUpdate((KSongComment) data.getSerializableExtra("PARAM_SONG_COMMENT"));
+            if (resultCode == VideoCommentActivity.RESULT_CODE_UPDATE) {
+                dealZanInfo((KSongComment) data.getSerializableExtra(VideoCommentActivity.PARAM_SONG_COMMENT));
+            } else if (resultCode == VideoCommentActivity.RESULT_CODE_DELETE) {
+                deleteUpdate((KSongComment) data.getSerializableExtra(VideoCommentActivity.PARAM_SONG_COMMENT));
             }
         }
     }
