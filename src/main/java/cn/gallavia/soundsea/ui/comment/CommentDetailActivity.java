@@ -289,9 +289,9 @@ public class CommentDetailActivity extends BaseSwipeBackActivity implements Loca
                     // height and a width of 368dp * 0.25 = 92dp.
                     float v = width / (height * 1.0f);
                     // very tall covers are limited to a fixed height
-                    boolean isShow = v <= 1 / 3f;
+                    boolean isTall = v <= 1 / 3f;
                     ViewGroup.LayoutParams layoutParams = rl_res_container.getLayoutParams();
-                    if (isShow) {
+                    if (isTall) {
                         layoutParams.height = DisplayUtil.dp2px(App.getInstance(), 368);
                         layoutParams.width = (int) (layoutParams.height * v);
                     } else {
@@ -406,7 +406,7 @@ public class CommentDetailActivity extends BaseSwipeBackActivity implements Loca
             // Offsetting the bar by its full measured height collapses it, so the reply list gets
             // the screen while the keyboard opens. Before the first layout the measured height is
             // 0 and nothing moves.
-            appBarLayoutBehavior.setTopAndBottomOffset(-(int) app_bar_layout.getMeasuredHeight());
+            appBarLayoutBehavior.setTopAndBottomOffset(-app_bar_layout.getMeasuredHeight());
         }
     }
 
@@ -656,8 +656,8 @@ public class CommentDetailActivity extends BaseSwipeBackActivity implements Loca
                                 adapter.removeItem(songComment);
                                 // The count is decremented from the text currently shown rather
                                 // than from a stored total.
-                                int comment = ParseUtils.parseInt(commentCountTv.getText().toString());
-                                commentCountTv.setText((comment - 1) + "");
+                                int count = ParseUtils.parseInt(commentCountTv.getText().toString());
+                                commentCountTv.setText((count - 1) + "");
                                 if (mLessonComment != null) {
                                     mLessonComment.setReply(mLessonComment.getReply() - 1);
                                     mLessonComment.setComments(data);
@@ -723,7 +723,7 @@ public class CommentDetailActivity extends BaseSwipeBackActivity implements Loca
                                 mLessonComment.setReply(mLessonComment.getReply() + 1);
                                 commentCountTv.setText(mLessonComment.getReply() + "");
                                 //类型不为3的资源记入历史
-                                if (metaInfo != null && metaInfo.getType() != 3) {
+                                if (metaInfo != null && metaInfo.getType() != ResMetaInfo.TYPE_LOCAL_VIDEO) {
                                     LikeAndHistoryHelper.getInstance().addHistory(metaInfo);
                                 }
                                 CommentUpdateManager.getInstance().notifyCommentCreate(sendNewComment.getResult(), null);
