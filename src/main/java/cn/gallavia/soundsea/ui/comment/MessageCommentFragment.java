@@ -132,23 +132,23 @@ public class MessageCommentFragment extends BaseFragment implements View.OnClick
                 // it is set, tapping reply opens the thread instead of the keyboard.
                 boolean reply = PreferencesUtils.loadPrefBoolean(App.getInstance(), "r_" + comment.getTid(), false);
                 if (reply) {
-                    KSongComment c2;
+                    KSongComment parentComment;
                     // ==================== 查看全部评论 ======================
                     if ("topreply".equals(comment.getType())) {
                         // -- 视频评论类型
                         VideoCommentActivity.open(getActivity(), comment.getSong(), comment);
                     } else if ("reply".equals(comment.getType())) {
                         // -- 评论的评论
-                        c2 = new KSongComment();
+                        parentComment = new KSongComment();
                         // The detail screen gets a stub built from the parent tid (ptid), with
                         // author and media taken from totopic, so it shows the parent comment.
                         // Types other than "topreply" and "reply" do nothing here.
-                        c2.setTid(comment.getPtid());
+                        parentComment.setTid(comment.getPtid());
                         if (comment.getTotopic() != null) {
-                            c2.setAuthor(comment.getTotopic().getAuthor());
-                            c2.media_content = comment.getTotopic().media_content;
+                            parentComment.setAuthor(comment.getTotopic().getAuthor());
+                            parentComment.media_content = comment.getTotopic().media_content;
                         }
-                        CommentDetailActivity.open(getActivity(), c2, comment, false);
+                        CommentDetailActivity.open(getActivity(), parentComment, comment, false);
                     }
 
                 } else {
@@ -177,15 +177,15 @@ public class MessageCommentFragment extends BaseFragment implements View.OnClick
                     // -- 视频评论类型
                     VideoCommentActivity.open(getActivity(), comment.getSong(), comment);
                 } else if ("reply".equals(comment.getType())) {
-                    KSongComment c2;
+                    KSongComment parentComment;
                     // -- 评论的评论
-                    c2 = new KSongComment();
-                    c2.setTid(comment.getPtid());
+                    parentComment = new KSongComment();
+                    parentComment.setTid(comment.getPtid());
                     if (comment.getTotopic() != null) {
-                        c2.setAuthor(comment.getTotopic().getAuthor());
-                        c2.media_content = comment.getTotopic().media_content;
+                        parentComment.setAuthor(comment.getTotopic().getAuthor());
+                        parentComment.media_content = comment.getTotopic().media_content;
                     }
-                    CommentDetailActivity.open(getActivity(), c2, comment, false);
+                    CommentDetailActivity.open(getActivity(), parentComment, comment, false);
                 }
 
             }
@@ -272,7 +272,7 @@ public class MessageCommentFragment extends BaseFragment implements View.OnClick
 
 
 
-    private void queryFriendMsgTopicsFormServer(final boolean isLoadMore, boolean likeLoadingDialog) {
+    private void queryFriendMsgTopicsFormServer(final boolean isLoadMore, boolean openLogin) {
         if (getActivity() == null) {
             return;
         }
@@ -280,7 +280,7 @@ public class MessageCommentFragment extends BaseFragment implements View.OnClick
         final User session = SessionUtil.getSession(getActivity());
         // Logged out: state 1 with a login prompt. The refresh or load-more must still be
         // finished, or the indicator keeps spinning.
-        if (!SessionUtil.isLogin(App.getInstance(), likeLoadingDialog)) {
+        if (!SessionUtil.isLogin(App.getInstance(), openLogin)) {
             multiStateView.setViewState(1);
             multiStateView.setStateMessage("用户未登录，点击登录");
 
@@ -378,7 +378,7 @@ public class MessageCommentFragment extends BaseFragment implements View.OnClick
                             multiStateView.setViewState(2);
                             multiStateView.setStateMessage("暂时没有任何消息");
                         } else {
-                            multiStateView.setViewState(0);
+                            multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
                         }
                     }
                 });
@@ -498,7 +498,7 @@ public class MessageCommentFragment extends BaseFragment implements View.OnClick
 
                         // History is recorded and the keyboard dismissed whatever the server
                         // answered. Type 3 media is left out of history.
-                        if (info != null && info.getType() != 3) {
+                        if (info != null && info.getType() != ResMetaInfo.TYPE_LOCAL_VIDEO) {
                             LikeAndHistoryHelper.getInstance().addHistory(info);
                         }
                         emotionMainFragment.dismiss();
@@ -556,8 +556,8 @@ public class MessageCommentFragment extends BaseFragment implements View.OnClick
                     }
 
                     @Override
-                    public void onNext(BaseResp newComment) {
-                        if (newComment != null && newComment.isSuccess(getActivity())) {
+                    public void onNext(BaseResp baseResp) {
+                        if (baseResp != null && baseResp.isSuccess(getActivity())) {
                             data.remove(comment);
                             adapter.notifyDataSetChanged();
                             ToastUtil.toast(getActivity(), "删除成功");
