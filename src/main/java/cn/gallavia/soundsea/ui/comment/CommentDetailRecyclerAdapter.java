@@ -63,8 +63,8 @@ public class CommentDetailRecyclerAdapter extends RecyclerView.Adapter<CommentDe
 
     @Override
     public MainViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.dj_item_song_comment_detail,parent,false);
-        return new MainViewHolder(view1,parent.getContext());
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.dj_item_song_comment_detail,parent,false);
+        return new MainViewHolder(view,parent.getContext());
     }
 
     public void setListener(AudioPlayCommentRecyclerAdapter.OnClickListener listener) {
@@ -100,15 +100,15 @@ public class CommentDetailRecyclerAdapter extends RecyclerView.Adapter<CommentDe
 
         // Finds the replied-to comment in this same list by matching totid against tid. The first
         // match wins, and a target outside this list shows no reference.
-        KSongComment KSongComment = null;
+        KSongComment refComment = null;
         for (KSongComment comment: data){
             if (item.getTotid() == comment.getTid()){
-                KSongComment = comment;
+                refComment = comment;
                 break;
             }
         }
 
-        if (item.getTouser() != null && KSongComment != null) {
+        if (item.getTouser() != null && refComment != null) {
             holder.ll_at_container.setVisibility(View.VISIBLE);
             // Recycled holders still hold the previous row's reference view, so it is cleared
             // before a new one is added.
@@ -119,7 +119,7 @@ public class CommentDetailRecyclerAdapter extends RecyclerView.Adapter<CommentDe
             refViewHolder.itemView.setOnLongClickListener(longClickListener);
             refViewHolder.iv_res_icon.setOnLongClickListener(longClickListener);
             refViewHolder.contentTv.setOnLongClickListener(longClickListener);
-            refViewHolder.bindItem(KSongComment);
+            refViewHolder.bindItem(refComment);
             holder.ll_at_container.addView(refViewHolder.itemView);
         } else {
             holder.ll_at_container.setVisibility(View.GONE);
@@ -590,19 +590,19 @@ public class CommentDetailRecyclerAdapter extends RecyclerView.Adapter<CommentDe
         }
         int size = data.size();
         for (int i = 0; i < size; i++) {
-            KSongComment KSongComment = data.get(i);
+            KSongComment rowComment = data.get(i);
             // Checked before nested comments, so a top-level match returns before this row's
             // children are searched.
-            if (KSongComment != null && pushInfo != null  && !TextUtils.isEmpty(KSongComment.getTid()+"") && !TextUtils.isEmpty(pushInfo.getTid()+"") && pushInfo.getTid() == KSongComment.getTid()){
-                KSongComment.setComments(pushInfo.getComments());
-                KSongComment.setReply(pushInfo.getReply());
-                KSongComment.setLike(pushInfo.getLike());
+            if (rowComment != null && pushInfo != null  && !TextUtils.isEmpty(rowComment.getTid()+"") && !TextUtils.isEmpty(pushInfo.getTid()+"") && pushInfo.getTid() == rowComment.getTid()){
+                rowComment.setComments(pushInfo.getComments());
+                rowComment.setReply(pushInfo.getReply());
+                rowComment.setLike(pushInfo.getLike());
                 notifyItemChanged(i);
                 return;
             }
 
-            if (KSongComment != null && pushInfo != null && KSongComment.getComments()!=null){
-                for (KSongComment comment:KSongComment.getComments()){
+            if (rowComment != null && pushInfo != null && rowComment.getComments()!=null){
+                for (KSongComment comment:rowComment.getComments()){
                     if (comment == null || pushInfo == null || TextUtils.isEmpty(comment.getTid()+"") || TextUtils.isEmpty(pushInfo.getTid()+"")){
                         continue;
                     }
@@ -622,14 +622,14 @@ public class CommentDetailRecyclerAdapter extends RecyclerView.Adapter<CommentDe
      * Removes only the first entry whose tid matches and animates its removal. Returns 1 if an
      * entry was removed, and 0 for an empty list, a null argument or no match.
      */
-    public int removeItem(KSongComment KSongComment){
+    public int removeItem(KSongComment target){
         if (data == null || data.size() <= 0){
             return 0;
         }
         int size = data.size();
         for (int i = 0; i < size; i++) {
             KSongComment comment = data.get(i);
-            if (comment != null && KSongComment != null && !TextUtils.isEmpty(comment.getTid()+"") && !TextUtils.isEmpty(KSongComment.getTid()+"") && KSongComment.getTid() == comment.getTid()){
+            if (comment != null && target != null && !TextUtils.isEmpty(comment.getTid()+"") && !TextUtils.isEmpty(target.getTid()+"") && target.getTid() == comment.getTid()){
                 data.remove(i);
                 notifyItemRemoved(i);
                 return 1;
