@@ -128,7 +128,7 @@ public class  DialogUtils {
         }
     }
 
-    public static void showShareDialog(final Context context, final Video song) {
+    public static void showShareDialog(final Context context, final Video video) {
         final BottomSheetDialog dialog = new BottomSheetDialog(context);
 
         final View.OnClickListener listener = new View.OnClickListener() {
@@ -155,8 +155,8 @@ public class  DialogUtils {
                     }
                     // The share log is sent before the share starts, so it is recorded even if the
                     // share is later abandoned.
-                    MyLogUtils.sendPlayLogToServer("share",song.getMid(),0, SessionUtil.getUid(App.getInstance()));
-                    KShareManager.get().shareVideo(context, song, shareMedia);
+                    MyLogUtils.sendPlayLogToServer(MyLogUtils.SHARE,video.getMid(),0, SessionUtil.getUid(App.getInstance()));
+                    KShareManager.get().shareVideo(context, video, shareMedia);
                     dialog.dismiss();
                 }
             }

@@ -22,13 +22,13 @@ public class MyLogUtils {
      * Fire-and-forget: nothing is sent when the common_log URL is not configured. The response and
      * any error are ignored, and the subscription is not kept.
      */
-    public static void sendPlayLogToServer(String service, String uid, int count, String value) {
+    public static void sendPlayLogToServer(String action, String mid, int duration, String uid) {
         String apiUrl = UrlManager.get().getUrlByKey("common_log");
         if (TextUtils.isEmpty(apiUrl)) {
             return;
         }
 
-        NetClient.getApi().sendCommonLog(apiUrl, value, uid, service, count)
+        NetClient.getApi().sendCommonLog(apiUrl, uid, mid, action, duration)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.newThread())
                 .subscribe(new Subscriber<BaseResp>() {
