@@ -26,8 +26,8 @@ public class CameraUtil {
      */
     public final static int ALBUM_PIC = 101;
     //照片截取完成
-    public final static int PHOTORESOULT = 4;
-    private static final String CAMERAATION = MediaStore.ACTION_IMAGE_CAPTURE;
+    public final static int PHOTO_RESULT = 4;
+    private static final String CAMERA_ACTION = MediaStore.ACTION_IMAGE_CAPTURE;
 
     /**
      * Opens the system camera and returns the file it will write to, so the caller can pass it
@@ -36,7 +36,7 @@ public class CameraUtil {
      */
     public static File gotoSysCamera(Object holder) {
         // 加载系统相机
-        Intent intent = new Intent(CAMERAATION);
+        Intent intent = new Intent(CAMERA_ACTION);
         File f = new File(FileUtil.getExtraSaveDir(App.getInstance()), "camera.jpg");
         // Removes any earlier capture, because onActivityResult treats a non-empty file as a new
         // photo.
@@ -111,9 +111,9 @@ public class CameraUtil {
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         try {
             if (holder instanceof Activity) {
-                ((Activity) holder).startActivityForResult(intent, PHOTORESOULT);
+                ((Activity) holder).startActivityForResult(intent, PHOTO_RESULT);
             } else if (holder instanceof Fragment) {
-                ((Fragment) holder).startActivityForResult(intent, PHOTORESOULT);
+                ((Fragment) holder).startActivityForResult(intent, PHOTO_RESULT);
             }
             return f;
         } catch (Exception e) {
@@ -123,7 +123,7 @@ public class CameraUtil {
 
     /**
      * Chains a successful camera or album result into the crop and returns the crop output file.
-     * Other request codes, including PHOTORESOULT, and failed results return null.
+     * Other request codes, including PHOTO_RESULT, and failed results return null.
      */
     public static File onActivityResult(int requestCode, int resultCode, Intent data, File f, Object holder) {
         File tmpFile = null;

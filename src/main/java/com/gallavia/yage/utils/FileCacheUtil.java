@@ -39,11 +39,11 @@ public class FileCacheUtil {
     }
 
     /**
-     * A file cache capped at maxCapcity. Entries are kept in access order, so the first entries
+     * A file cache capped at maxCapacity. Entries are kept in access order, so the first entries
      * are the least recently used, and trim() deletes those first.
      */
     public static class FileCache {
-         long            maxCapcity;
+         long            maxCapacity;
 
         /**
          * The third argument, true, turns on access order: get and put move an entry to the end.
@@ -51,7 +51,7 @@ public class FileCacheUtil {
         LinkedHashMap<String, FileInfo> fileInfos = new LinkedHashMap<String, FileInfo>(100,0.75f,true);
 
         public FileCache(long maxCapacity) {
-            this.maxCapcity = maxCapacity;
+            this.maxCapacity = maxCapacity;
         }
 
         /**
@@ -165,13 +165,13 @@ public class FileCacheUtil {
         }
 
         /**
-         * Deletes the least recently used entries until totalSize is within maxCapcity. Example:
+         * Deletes the least recently used entries until totalSize is within maxCapacity. Example:
          * with a cap of 100, a total of 130, and entries of 20 then 15, deltaSize goes 30, 10, -5.
          * Both entries are removed, leaving 95.
          */
         private void trim() {
 
-            long                deltaSize = totalSize - maxCapcity;
+            long                deltaSize = totalSize - maxCapacity;
             if (deltaSize <= 0) {
                 return;
             }
@@ -190,9 +190,9 @@ public class FileCacheUtil {
                 // The delete result is ignored, so the entry leaves the accounting even if the
                 // file remains.
                 file.delete();
-                FileInfo fileINfo = fileInfos.get(path);
-                if (fileINfo != null) {
-                    totalSize -= fileINfo.fileSize;
+                FileInfo fileInfo = fileInfos.get(path);
+                if (fileInfo != null) {
+                    totalSize -= fileInfo.fileSize;
                 }
                 fileInfos.remove(path);
             }
@@ -245,13 +245,13 @@ public class FileCacheUtil {
 
 
         public String getPath(String cachePath, String url) {
-            String logMd5 = MD5Util.md5(url);
-            File exitPicFIle = new File(cachePath);
-            if (!exitPicFIle.exists()) {
+            String md5Str = MD5Util.md5(url);
+            File cacheDir = new File(cachePath);
+            if (!cacheDir.exists()) {
                 // mkdir creates only the last directory level, so its parent must already exist.
-                exitPicFIle.mkdir();
+                cacheDir.mkdir();
             }
-            return exitPicFIle.getAbsolutePath() + "/" + logMd5;
+            return cacheDir.getAbsolutePath() + "/" + md5Str;
         }
 
         public  String getVideoPath(Context context, String url) {

@@ -243,7 +243,7 @@ public class EditUserInfoActivity extends BaseSwipeBackActivity implements EditU
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == CameraUtil.PHOTORESOULT){//头像图片处理结果，成功后上传
+        if (requestCode == CameraUtil.PHOTO_RESULT){//头像图片处理结果，成功后上传
             // Uploads only when an earlier result produced a file and this request succeeded.
             if (avatarFile != null && !TextUtils.isEmpty(avatarFile.getAbsolutePath())){
                 if (resultCode == RESULT_OK){
