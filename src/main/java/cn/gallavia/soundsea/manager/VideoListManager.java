@@ -56,7 +56,7 @@ public class VideoListManager {
      * kept.
      */
     private void initRecentList(){
-        final String favCacheFileName = "SL_RECENT_VIDEO_LIST";
+        final String recentCacheFileName = "SL_RECENT_VIDEO_LIST";
         if (mRecentList == null) {
             mRecentList = new ArrayList<Video>();
         }
@@ -66,7 +66,7 @@ public class VideoListManager {
         }
         recentListMap.clear();
         mRecentList.clear();
-        RecentVideoListObj recentList = CacheUtil.getCache(App.getInstance(), favCacheFileName, RecentVideoListObj.class);
+        RecentVideoListObj recentList = CacheUtil.getCache(App.getInstance(), recentCacheFileName, RecentVideoListObj.class);
         List<Video> cacheList = recentList == null ? null : recentList.mRecentList;
         if (cacheList != null && cacheList.size() > 0) {
             Video f = null;

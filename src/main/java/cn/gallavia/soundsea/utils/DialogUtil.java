@@ -116,7 +116,7 @@ public class DialogUtil {
     }
 
 
-    private static void addSpan(final Context context,String source,SpannableString spannableString,String word, final View.OnClickListener listerner){
+    private static void addSpan(final Context context,String source,SpannableString spannableString,String word, final View.OnClickListener listener){
         // Only the last occurrence of word is made clickable. For an empty word, lastIndexOf
         // returns source.length(), so the span is empty.
         int start = source.lastIndexOf(word);
@@ -129,7 +129,7 @@ public class DialogUtil {
             public void onClick(View widget) {
                 // The click handler receives null as its view, so listeners given here must not
                 // read it.
-                listerner.onClick(null );
+                listener.onClick(null );
             }
 
             @Override

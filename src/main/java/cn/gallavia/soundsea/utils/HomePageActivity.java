@@ -149,7 +149,7 @@ public class HomePageActivity extends BaseActivity {
     }
 
     private void initViewPager() {
-        banAppBarScroll(true);
+        setAppBarScrollEnabled(true);
         // The pager stays hidden unless the user has at least one video.
         view_pager.setVisibility(View.GONE);
         if (user == null || view_pager == null) {
@@ -160,7 +160,7 @@ public class HomePageActivity extends BaseActivity {
             return;
         }
 
-        banAppBarScroll(true);
+        setAppBarScrollEnabled(true);
         view_pager.setVisibility(View.VISIBLE);
         try {
             tab_layout.setTabMode(0);
@@ -186,7 +186,7 @@ public class HomePageActivity extends BaseActivity {
      * Both cases reset the bar to fully expanded and always allow dragging. The casts require the
      * bar's first child to use AppBarLayout params and the bar to sit in a CoordinatorLayout.
      */
-    private void banAppBarScroll(boolean status) {
+    private void setAppBarScrollEnabled(boolean status) {
         View mChildAtLayout = app_bar_layout.getChildAt(0);
         AppBarLayout.LayoutParams mChildAtLayoutParams = (AppBarLayout.LayoutParams) mChildAtLayout.getLayoutParams();
         //status 为true时 启用滚动
