@@ -136,8 +136,7 @@ public class CommonDataManager {
      * result.
      */
     public <T> T getValue(String key, Class<T> clazz) {
-        T object = (T) map.get(key);
-        return object;
+        return (T) map.get(key);
     }
 
     public void removeKey(String key) {

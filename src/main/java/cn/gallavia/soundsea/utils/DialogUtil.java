@@ -73,7 +73,7 @@ public class DialogUtil {
         };
 
         View dialogView = View.inflate(context, R.layout.dialog_dj_bottom_container, null);
-        final LinearLayout menuLayout = (LinearLayout) dialogView.findViewById(R.id.ll_container);
+        final LinearLayout menuLayout = dialogView.findViewById(R.id.ll_container);
         int padding = DisplayUtil.dp2px(context, 16);
         int divider_height = DisplayUtil.dp2px(context, 1);
         TypedValue outValue = new TypedValue();
@@ -146,9 +146,9 @@ public class DialogUtil {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         View view = LinearLayout.inflate(context,R.layout.dj_dialog_privacy_confirm,null);
         // 获取到布局中的控件
-        Button cancel_btn = (Button) view.findViewById(R.id.cancel_btn);
-        Button commit_btn = (Button) view.findViewById(R.id.commit_btn);
-        TextView title = (TextView)view.findViewById(R.id.title_tv);
+        Button cancel_btn = view.findViewById(R.id.cancel_btn);
+        Button commit_btn = view.findViewById(R.id.commit_btn);
+        TextView title = view.findViewById(R.id.title_tv);
 
         // The asset's raw text is shown as it is. The two bracketed titles must appear in it
         // verbatim to become links.
@@ -224,8 +224,8 @@ public class DialogUtil {
         View view = LinearLayout.inflate(context,R.layout.dj_dialog_privacy_confirm,null);
 
         // 获取到布局中的控件
-        Button cancel_btn = (Button) view.findViewById(R.id.cancel_btn);
-        Button commit_btn = (Button) view.findViewById(R.id.commit_btn);
+        Button cancel_btn = view.findViewById(R.id.cancel_btn);
+        Button commit_btn = view.findViewById(R.id.commit_btn);
         TextView tv_content = view.findViewById(R.id.title_tv);
         // Reuses the privacy layout and replaces its text and button labels.
         tv_content.setText("不同意将无法使用我们的产品和服务，并会退出App。");
@@ -288,7 +288,7 @@ public class DialogUtil {
         TextView confirm_btn = view.findViewById(R.id.ad_pay_go_pay_tv);
         confirm_btn.setText( CheckUtil.isEmpty(strBtnConfirm)?"确定":strBtnConfirm );
         //title 标题
-        TextView ad_pay_tittle_tv = (TextView) view.findViewById(R.id.ad_pay_tittle_tv);
+        TextView ad_pay_tittle_tv = view.findViewById(R.id.ad_pay_tittle_tv);
         // An empty title or description hides its view instead of leaving a blank gap.
         if(CheckUtil.isEmpty(strTitle)){
             ad_pay_tittle_tv.setVisibility(View.GONE);

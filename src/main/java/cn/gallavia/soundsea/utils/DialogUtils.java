@@ -175,7 +175,7 @@ public class  DialogUtils {
     public static void showImageUrl(final Context context, String url) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         View view = LinearLayout.inflate(context, R.layout.dj_base_dialog_user_icon_detial, null);
-        ImageView imageView = (ImageView)view.findViewById(R.id.dialog_user_iv);
+        ImageView imageView = view.findViewById(R.id.dialog_user_iv);
         GlideApp.with(context).load(url).into(imageView);
         builder.setView(view);
         final AlertDialog dialog = builder.create();
@@ -237,7 +237,7 @@ public class  DialogUtils {
         };
 
         View dialogView = View.inflate(context, R.layout.dialog_dj_bottom_container, null);
-        final LinearLayout menuLayout = (LinearLayout) dialogView.findViewById(R.id.ll_container);
+        final LinearLayout menuLayout = dialogView.findViewById(R.id.ll_container);
         int padding = DisplayUtil.dp2px(context, 16);
         int divider_height = DisplayUtil.dp2px(context, 1);
         TypedValue outValue = new TypedValue();

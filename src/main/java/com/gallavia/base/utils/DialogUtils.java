@@ -104,7 +104,7 @@ public class DialogUtils {
     public static void showImageUrl(Context context,String imageUrl){
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         final View view = LinearLayout.inflate(context,R.layout.dj_base_dialog_user_icon_detial, null);
-        ImageView imageView = (ImageView)view.findViewById(R.id.dialog_user_iv);
+        ImageView imageView = view.findViewById(R.id.dialog_user_iv);
         Glide.with(context).load(imageUrl).into(imageView);
         builder.setView(view);
         final AlertDialog dialog = builder.create();

@@ -203,13 +203,12 @@ public class IjkTextureView extends TextureView {
     public void play(long seekMs) {
         player.stop();
         player.bind(textureViewHolder, bitmap, key);
-        Runnable runnable = new Runnable() {
+        player.runTask(new Runnable() {
             @Override
             public void run() {
                 player.setUrl(url, seekMs);
             }
-        };
-        player.runTask(runnable);
+        });
     }
 
     public void seekTo(long ms) {
