@@ -594,8 +594,8 @@ public class LocalCommentUploadManager {
      * 100. An empty string gives 0/0f, which is NaN, and casting NaN to int gives 0.
      */
     public static int getUploadPercent(String bank){
-        int ocnt =0;
-        int cnt =0;
+        int uploadedCount =0;
+        int blockCount =0;
         int percent=0;
 
         boolean isValid =true;
@@ -603,8 +603,8 @@ public class LocalCommentUploadManager {
         for (int i=0;i<bank.length();i++){
             char ch=bank.charAt(i);
             if (ch=='0' || ch=='1') {
-                cnt++;
-                if (ch=='1') ocnt++;
+                blockCount++;
+                if (ch=='1') uploadedCount++;
             }
             else {
                 isValid =false;
@@ -612,7 +612,7 @@ public class LocalCommentUploadManager {
             }
         }
 
-        if (isValid) percent=(int) (ocnt*100/((float) cnt));
+        if (isValid) percent=(int) (uploadedCount*100/((float) blockCount));
         else {
             percent=100;
         }
