@@ -102,7 +102,7 @@ public class SongWaveView extends View {
         paint.setColor(getResources().getColor(R.color.colorAccent));
 
         // onDraw replaces this shader for every bar.
-        LinearGradient linearGradient = new LinearGradient(0, 0, 0, height, new int[]{0xffff0000, -R.anim.abc_fade_in}, new float[]{0,1}, Shader.TileMode.CLAMP);
+        LinearGradient linearGradient = new LinearGradient(0, 0, 0, height, new int[]{0xffff0000, 0x80ff0000}, new float[]{0,1}, Shader.TileMode.CLAMP);
         paint.setShader(linearGradient);
 
         xStart = width / 16;
