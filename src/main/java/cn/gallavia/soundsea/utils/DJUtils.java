@@ -71,18 +71,18 @@ public class DJUtils {
     }
 
     private static void resize(ImageView iv, ImageView longTag, int width, int height) {
-        float v = width / (height * 1.0f);
-        boolean isLong = v <= 1 / 3f;
+        float ratio = width / (height * 1.0f);
+        boolean isLong = ratio <= 1 / 3f;
         ViewGroup.LayoutParams layoutParams = iv.getLayoutParams();
         if (layoutParams == null) {
             layoutParams = new ViewGroup.LayoutParams(0, 0);
         }
         if (!isLong && width > height) {
             layoutParams.width = DisplayUtil.getScreenWidth(App.getInstance()) - DisplayUtil.dp2px(App.getInstance(), 84);
-            layoutParams.height = (int) (layoutParams.width / v);
+            layoutParams.height = (int) (layoutParams.width / ratio);
         } else {
             layoutParams.height = DisplayUtil.dp2px(App.getInstance(), 368);
-            layoutParams.width = (int) (layoutParams.height * v);
+            layoutParams.width = (int) (layoutParams.height * ratio);
         }
         iv.setLayoutParams(layoutParams);
         if (longTag != null) {
