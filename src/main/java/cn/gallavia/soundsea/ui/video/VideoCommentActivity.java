@@ -673,7 +673,7 @@ public class VideoCommentActivity extends BaseSwipeBackActivity implements DJKey
         CommentUpdateManager.getInstance().unRegisterListener(this);
     }
 
-    private void showMenuDialog(KSongComment weibo) {
+    private void showMenuDialog(KSongComment comment) {
         User user = SessionUtil.getSession(VideoCommentActivity.this);
         boolean canDelete = false;
         // && binds tighter than ||, so this reads (uid non-empty and equal to the video owner's
@@ -682,7 +682,7 @@ public class VideoCommentActivity extends BaseSwipeBackActivity implements DJKey
             canDelete = true;
         }
         boolean isMySend = false;
-        if (user != null && user.getUid().equals(weibo.getUid())) {
+        if (user != null && user.getUid().equals(comment.getUid())) {
             isMySend = true;
         }
 
@@ -730,20 +730,20 @@ public class VideoCommentActivity extends BaseSwipeBackActivity implements DJKey
                                 .setPositiveButton("确认", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        deleteSongComment(weibo);
+                                        deleteSongComment(comment);
                                     }
                                 }).show();
                     }
                 } else if (id == R.id.menu_report_politics) {
-                    sendFeedBackToServer("政治或色情内容", weibo);
+                    sendFeedBackToServer("政治或色情内容", comment);
                 } else if (id == R.id.menu_report_persenal_attack) {
-                    sendFeedBackToServer("人身攻击.辱骂类文字", weibo);
+                    sendFeedBackToServer("人身攻击.辱骂类文字", comment);
                 } else if (id == R.id.menu_report_garbage_comment) {
-                    sendFeedBackToServer("发表垃圾评论进行骚扰", weibo);
+                    sendFeedBackToServer("发表垃圾评论进行骚扰", comment);
                 } else if (id == R.id.menu_report_other) {
-                    showOtherReportDialog(weibo);
+                    showOtherReportDialog(comment);
                 } else if (id == R.id.menu_4) {
-                    DJUtils.copyStr(VideoCommentActivity.this, weibo.getContent());
+                    DJUtils.copyStr(VideoCommentActivity.this, comment.getContent());
                     ToastUtil.toast(VideoCommentActivity.this, "复制成功");
                 }
             }
@@ -830,8 +830,8 @@ public class VideoCommentActivity extends BaseSwipeBackActivity implements DJKey
         }
     }
 
-    private void deleteSongComment(final KSongComment weibo) {
-        if (weibo == null) {
+    private void deleteSongComment(final KSongComment comment) {
+        if (comment == null) {
             return;
         }
         if (!NetworkUtils.isNetworkAvailable(this)) {
@@ -854,12 +854,12 @@ public class VideoCommentActivity extends BaseSwipeBackActivity implements DJKey
 
         // Deleting is allowed only when the session uid matches the comment's getUid or getSuid,
         // or the user has authorized == 1.
-        if (!user.getUid().equals(weibo.getUid()) && !user.getUid().equals(weibo.getSuid()) && user.getAuthorized() != 1) {
+        if (!user.getUid().equals(comment.getUid()) && !user.getUid().equals(comment.getSuid()) && user.getAuthorized() != 1) {
             return;
         }
 
         Subscription subscribe = NetClient.getApi().deleteComment(url, user.getSig(),
-                weibo.getTid() + "").observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.newThread()).subscribe(new Subscriber<BaseResp>() {
+                comment.getTid() + "").observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.newThread()).subscribe(new Subscriber<BaseResp>() {
             @Override
             public void onCompleted() {
 
@@ -873,13 +873,13 @@ public class VideoCommentActivity extends BaseSwipeBackActivity implements DJKey
             @Override
             public void onNext(BaseResp resp) {
                 if (resp != null && resp.isSuccess(getActivity()) && data != null && data.size() > 0) {
-                    int idx = data.indexOf(weibo);
+                    int idx = data.indexOf(comment);
                     if (idx >= 0 && idx < data.size()) {
                         data.remove(idx);
                         adapter.notifyItemRemoved(idx);
                         // Same count rule as in onActivityResult: the comment itself plus all of
                         // its replies.
-                        commentCount = commentCount - weibo.getReply() - 1;
+                        commentCount = commentCount - comment.getReply() - 1;
                         tv_comment_count.setText(String.format("全部评论 (%s)", commentCount + ""));
                     }
                 }
@@ -940,8 +940,8 @@ public class VideoCommentActivity extends BaseSwipeBackActivity implements DJKey
                     // session user's uid.
                     Iterator<KSongComment> iterator = data.iterator();
                     while (iterator.hasNext()) {
-                        KSongComment weibo = iterator.next();
-                        if (TextUtils.isEmpty(weibo.getUid())) {
+                        KSongComment comment = iterator.next();
+                        if (TextUtils.isEmpty(comment.getUid())) {
                             iterator.remove();
                         }
                     }
@@ -973,8 +973,8 @@ public class VideoCommentActivity extends BaseSwipeBackActivity implements DJKey
     //跳转到 传入的indext
     private void jumpPosition() {
         for (int i = 0; i < data.size(); i++) {
-            KSongComment weibo = data.get(i);
-            if (weibo.getTid() == mSongComment.getTid()) {
+            KSongComment comment = data.get(i);
+            if (comment.getTid() == mSongComment.getTid()) {
                 smoothMoveToPosition(rv_comment_list, i);
                 mSongComment = data.get(i);
                 break;
@@ -1406,7 +1406,7 @@ public class VideoCommentActivity extends BaseSwipeBackActivity implements DJKey
     }
 
     //举报弹窗
-    private void showOtherReportDialog(final KSongComment song) {
+    private void showOtherReportDialog(final KSongComment comment) {
         View inflate = LinearLayout.inflate(this, R.layout.dj_base_dialog_edittext, null);
         final EditText dialog_et = (EditText) inflate.findViewById(R.id.dialog_et);
         dialog_et.setHint("输入举报内容...");
@@ -1451,7 +1451,7 @@ public class VideoCommentActivity extends BaseSwipeBackActivity implements DJKey
                                 }
                             }
 
-                            sendFeedBackToServer(content, song);
+                            sendFeedBackToServer(content, comment);
                             show.dismiss();
 
                         }
@@ -1466,12 +1466,12 @@ public class VideoCommentActivity extends BaseSwipeBackActivity implements DJKey
     }
 
     //举报
-    public void sendFeedBackToServer(String content, final KSongComment weibo) {
+    public void sendFeedBackToServer(String content, final KSongComment comment) {
 
         if (!NetworkUtils.isNetworkAvailable(this)) {
             return;
         }
-        if (weibo == null || TextUtils.isEmpty(weibo.getUid() + "")) {
+        if (comment == null || TextUtils.isEmpty(comment.getUid() + "")) {
             return;
         }
         if (!SessionUtil.isLogin(this, true)) {
@@ -1488,7 +1488,7 @@ public class VideoCommentActivity extends BaseSwipeBackActivity implements DJKey
             return;
         }
 
-        Subscription subscribe = NetClient.getApi().report(url, weibo.getUid() + "", content, session.getSig()).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.newThread()).subscribe(new Subscriber<BaseResp>() {
+        Subscription subscribe = NetClient.getApi().report(url, comment.getUid() + "", content, session.getSig()).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.newThread()).subscribe(new Subscriber<BaseResp>() {
             @Override
             public void onCompleted() {
 
