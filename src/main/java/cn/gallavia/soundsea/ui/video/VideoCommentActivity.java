@@ -1337,18 +1337,18 @@ public class VideoCommentActivity extends BaseSwipeBackActivity implements DJKey
     /**
      * 点击关注按钮 点击时
      */
-    private void onFollow(final String mid, final boolean isUnFollow) {
+    private void onFollow(final String uid, final boolean isUnFollow) {
 
         if (isUnFollow) {
             new androidx.appcompat.app.AlertDialog.Builder(getActivity()).setMessage("确认取消关注？").setPositiveButton("确认", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    sendFollowToServer(mid, isUnFollow);
+                    sendFollowToServer(uid, isUnFollow);
                 }
             }).setNegativeButton("取消", null).create().show();
 
         } else {
-            sendFollowToServer(mid, isUnFollow);
+            sendFollowToServer(uid, isUnFollow);
         }
 
     }
@@ -1356,7 +1356,7 @@ public class VideoCommentActivity extends BaseSwipeBackActivity implements DJKey
     /**
      * 发送关注或者取消关注的请求
      */
-    public void sendFollowToServer(final String mid, final boolean isUnFollow) {
+    public void sendFollowToServer(final String uid, final boolean isUnFollow) {
 
         if (!SessionUtil.isLogin(getActivity(), true)) return;
 
@@ -1368,7 +1368,7 @@ public class VideoCommentActivity extends BaseSwipeBackActivity implements DJKey
 
         User user = SessionUtil.getSession(getActivity());
 
-        Subscription subscription = NetClient.getApi().followAndUnFollowUser(followUrl, mid, user.getSig())
+        Subscription subscription = NetClient.getApi().followAndUnFollowUser(followUrl, uid, user.getSig())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.newThread())
                 .subscribe(new Subscriber<BaseResp>() {
