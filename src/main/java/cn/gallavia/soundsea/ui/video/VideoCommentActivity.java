@@ -399,7 +399,7 @@ public class VideoCommentActivity extends BaseSwipeBackActivity implements DJKey
                 // Scrolls only when the comment is below the first row. An index of -1 (not found)
                 // or 0 leaves the list as it is.
                 if (i > 0) {
-                    smothScrollToPosition(i);
+                    smoothScrollToPosition(i);
                 }
             }
 
@@ -922,7 +922,7 @@ public class VideoCommentActivity extends BaseSwipeBackActivity implements DJKey
                     if ((mSongComment != null && idMax == mSongComment.getTid()) || idMax == 0) {
                         refreshLayout.finishRefresh(100);
                         data.clear();
-                        addLocalUploadingComent();
+                        addLocalUploadingComment();
                         if (resp.getResult().getTop() != null) {
                             data.addAll(resp.getResult().getTop());
                         }
@@ -936,7 +936,7 @@ public class VideoCommentActivity extends BaseSwipeBackActivity implements DJKey
                     refreshLayout.finishLoadMore(100);
 
                     // Drops every entry with an empty uid. The local upload placeholders added
-                    // just above survive only because addLocalUploadingComent gives them the
+                    // just above survive only because addLocalUploadingComment gives them the
                     // session user's uid.
                     Iterator<KSongComment> iterator = data.iterator();
                     while (iterator.hasNext()) {
@@ -982,7 +982,7 @@ public class VideoCommentActivity extends BaseSwipeBackActivity implements DJKey
         }
     }
 
-    private void addLocalUploadingComent() {
+    private void addLocalUploadingComment() {
         User user = SessionUtil.getSession(getBaseContext());
         if (user == null) {
             return;
@@ -1116,7 +1116,7 @@ public class VideoCommentActivity extends BaseSwipeBackActivity implements DJKey
                         commentCount = commentCount + 1;
                         tv_comment_count.setText(String.format("全部评论 (%s)", commentCount + ""));
                         adapter.notifyItemInserted(0);
-                        smothScrollToPosition(0);
+                        smoothScrollToPosition(0);
 
                     } else {
                         if (songComment.getComments() == null) {
@@ -1222,7 +1222,7 @@ public class VideoCommentActivity extends BaseSwipeBackActivity implements DJKey
                 ll_bottom_content.setTranslationY(DisplayUtil.getScreenWidth(App.getInstance()) / (16f / 9) + DisplayUtil.dp2px(App.getInstance(), 140));
                 ll_bottom_content.forceLayout();
                 menuScroll = true;
-                smothScrollToPosition(0);
+                smoothScrollToPosition(0);
                 break;
             case R.id.tv_favorite:
                 //收藏
@@ -1619,7 +1619,7 @@ public class VideoCommentActivity extends BaseSwipeBackActivity implements DJKey
      * The scroll runs 200 ms later on the list's handler. Callers that have just called
      * notifyItemInserted rely on this delay to reach the new row.
      */
-    public void smothScrollToPosition(final int position) {
+    public void smoothScrollToPosition(final int position) {
         rv_comment_list.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -1646,7 +1646,7 @@ public class VideoCommentActivity extends BaseSwipeBackActivity implements DJKey
                 found = true;
                 mComment.commentSheet.setStatus(myCommentSheet.getStatus());
                 adapter.notifyItemChanged(i);
-                smothScrollToPosition(0);
+                smoothScrollToPosition(0);
                 break;
             }
         }
@@ -1658,7 +1658,7 @@ public class VideoCommentActivity extends BaseSwipeBackActivity implements DJKey
             comment.setUid(myCommentSheet.getUid());
             data.add(0, comment);
             adapter.notifyItemInserted(0);
-            smothScrollToPosition(0);
+            smoothScrollToPosition(0);
         }
     }
 
@@ -1969,9 +1969,9 @@ public class VideoCommentActivity extends BaseSwipeBackActivity implements DJKey
             });
             mSubscriptions.add(subscribe);
         } else {
-            String addVideoUlr = UrlManager.get().getUrlByKey("video_insert_favorite");
+            String addVideoUrl = UrlManager.get().getUrlByKey("video_insert_favorite");
 
-            Subscription subscribe = NetClient.getApi().addVideoToFavorite(addVideoUlr, user.getSig(), song.getMid()).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.newThread()).subscribe(new Subscriber<RespBody.StringResult>() {
+            Subscription subscribe = NetClient.getApi().addVideoToFavorite(addVideoUrl, user.getSig(), song.getMid()).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.newThread()).subscribe(new Subscriber<RespBody.StringResult>() {
                 @Override
                 public void onCompleted() {
 
