@@ -310,7 +310,7 @@ public class VideoCommentActivity extends BaseSwipeBackActivity implements DJKey
         refreshUserInfo();
 
         updateFavoriteState();
-        getDownloadInfoAndDown();
+        initQualityList();
         updateLikeInfo();
 
         queryVideoDetail(song.getMid());
@@ -2055,7 +2055,7 @@ public class VideoCommentActivity extends BaseSwipeBackActivity implements DJKey
         });
     }
 
-    private void getDownloadInfoAndDown() {
+    private void initQualityList() {
         List<DownloadInfo> downloadInfoList = song.getListDownload();
         for (DownloadInfo info : downloadInfoList) {
             // Only "m" and "h" entries are kept, matching the two choices in the quality menu.
