@@ -337,7 +337,7 @@ public class VideoCommentActivity extends BaseSwipeBackActivity implements DJKey
                 super.onScrollStateChanged(recyclerView, newState);
                 // newState 0 is the idle state. The reset happens only after a scroll started by
                 // the comment buttons, because any touch on the list clears menuScroll first.
-                if (newState == 0 && menuScroll) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && menuScroll) {
                     menuScroll = false;
                     recyclerView.setTranslationY(0);
                     // Puts the layout back in its resting state: the title block sits 23 dp above
@@ -811,8 +811,8 @@ public class VideoCommentActivity extends BaseSwipeBackActivity implements DJKey
 
         if (requestCode == REQUEST_CODE_OPEN_KEYBOARD && resultCode == Activity.RESULT_OK) {
             if (data != null) {
-                boolean openKeyBoard = data.getBooleanExtra("PARAM_SONG_SHOW_KEYBOARD", false);
-                KSongComment songComment = (KSongComment) data.getSerializableExtra("param_song_comment");
+                boolean openKeyBoard = data.getBooleanExtra(GIfAndImageActivity.PARAM_SONG_SHOW_KEYBOARD, false);
+                KSongComment songComment = (KSongComment) data.getSerializableExtra(GIfAndImageActivity.PARAM_SONG_COMMENT);
                 if (openKeyBoard && songComment != null && songComment.getUser() != null) {
                     mSongComment = songComment;
                     jumpPosition();
@@ -1134,7 +1134,7 @@ public class VideoCommentActivity extends BaseSwipeBackActivity implements DJKey
                     mSongComment = null;
 
                     // Resources of type 3 are not added to the history.
-                    if (metaInfo != null && metaInfo.getType() != 3) {
+                    if (metaInfo != null && metaInfo.getType() != ResMetaInfo.TYPE_LOCAL_VIDEO) {
                         LikeAndHistoryHelper.getInstance().addHistory(metaInfo);
                     }
                 }
