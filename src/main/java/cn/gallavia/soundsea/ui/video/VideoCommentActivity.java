@@ -724,7 +724,7 @@ public class VideoCommentActivity extends BaseSwipeBackActivity implements DJKey
                     if (isMsgOwn || isCanDeleteAllMsg)
 
                     {
-                        AlertDialog show = new AlertDialog.Builder(VideoCommentActivity.this)
+                        new AlertDialog.Builder(VideoCommentActivity.this)
                                 .setMessage("确认删除当前评论？")
                                 .setNegativeButton("取消", null)
                                 .setPositiveButton("确认", new DialogInterface.OnClickListener() {
@@ -1408,7 +1408,7 @@ public class VideoCommentActivity extends BaseSwipeBackActivity implements DJKey
     //举报弹窗
     private void showOtherReportDialog(final KSongComment comment) {
         View inflate = LinearLayout.inflate(this, R.layout.dj_base_dialog_edittext, null);
-        final EditText dialog_et = (EditText) inflate.findViewById(R.id.dialog_et);
+        final EditText dialog_et = inflate.findViewById(R.id.dialog_et);
         dialog_et.setHint("输入举报内容...");
 
 
