@@ -86,7 +86,7 @@ public class VideoActivity extends BaseSwipeBackActivity implements VideoFavorit
     List<DownloadInfo> downloadInfos = new ArrayList<>();
     private Video video;
     private DownloadInfo currentDownloadInfo = null;
-    private boolean isCacheExit = false;
+    private boolean isCacheExist = false;
 
     private boolean mIsFavorite;
     private VideoFavoritePresenter mPresenter;
@@ -159,7 +159,7 @@ public class VideoActivity extends BaseSwipeBackActivity implements VideoFavorit
             IjkVideoPlayer.getInstance().start();
         }
 
-        // Runs once, 500 ms after play(), unless the screen is gone by then. isCacheExit reflects
+        // Runs once, 500 ms after play(), unless the screen is gone by then. isCacheExist reflects
         // the cached position at that moment and is never updated again. Network changes in the
         // first 500 ms are not observed.
         tv_mv_quality.postDelayed(new Runnable() {
@@ -169,9 +169,9 @@ public class VideoActivity extends BaseSwipeBackActivity implements VideoFavorit
                     return;
                 }
                 if (IjkVideoPlayer.getInstance().getCachedFilePosition() > 0) {
-                    isCacheExit = true;
+                    isCacheExist = true;
                 } else {
-                    isCacheExit = false;
+                    isCacheExist = false;
                 }
 
                 intentFilter = new IntentFilter();
@@ -212,7 +212,7 @@ public class VideoActivity extends BaseSwipeBackActivity implements VideoFavorit
             } else {
                 isNetWorkAvailable = false;
                 videoProcessBar.setVisibility(View.VISIBLE);
-                if (!isCacheExit) {//没有缓存文件，暂停播放
+                if (!isCacheExist) {//没有缓存文件，暂停播放
                     //网络不可用,需要暂停
                     custom_video_layout.getPlayer().pause();
                 }
