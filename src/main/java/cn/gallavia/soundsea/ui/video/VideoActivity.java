@@ -76,7 +76,7 @@ public class VideoActivity extends BaseSwipeBackActivity implements VideoFavorit
     ImageView iv_mv_more;
 
     ImageView videoCoverIv;
-    View videoProcessBar;
+    View videoProgressBar;
     private boolean isFullScreen = false;
     private boolean isVideoVertical = false;
     private boolean isPlaying = false;
@@ -103,7 +103,7 @@ public class VideoActivity extends BaseSwipeBackActivity implements VideoFavorit
         // These views are fetched before stepAnimation() because the transition listener uses both
         // of them.
         videoCoverIv = custom_video_layout.getCoverImageView();
-        videoProcessBar = custom_video_layout.getProgressBar();
+        videoProgressBar = custom_video_layout.getProgressBar();
         // This name must match the one passed to makeSceneTransitionAnimation in open(), or the
         // shared element has no target.
         videoCoverIv.setTransitionName(getString(R.string.video_share_transition_string));
@@ -208,10 +208,10 @@ public class VideoActivity extends BaseSwipeBackActivity implements VideoFavorit
                     custom_video_layout.getPlayer().start();
                 }
 
-                videoProcessBar.setVisibility(View.INVISIBLE);
+                videoProgressBar.setVisibility(View.INVISIBLE);
             } else {
                 isNetWorkAvailable = false;
-                videoProcessBar.setVisibility(View.VISIBLE);
+                videoProgressBar.setVisibility(View.VISIBLE);
                 if (!isCacheExist) {//没有缓存文件，暂停播放
                     //网络不可用,需要暂停
                     custom_video_layout.getPlayer().pause();
@@ -249,7 +249,7 @@ public class VideoActivity extends BaseSwipeBackActivity implements VideoFavorit
                 if (IjkVideoPlayer.getInstance().isPlaying()) {
                     dismissVideoCover();
                 } else {
-                    videoProcessBar.setVisibility(View.VISIBLE);
+                    videoProgressBar.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -278,7 +278,7 @@ public class VideoActivity extends BaseSwipeBackActivity implements VideoFavorit
      */
     private void dismissVideoCover() {
 
-        videoProcessBar.setVisibility(View.INVISIBLE);
+        videoProgressBar.setVisibility(View.INVISIBLE);
         if (videoCoverIv.getVisibility() == View.GONE) {
             return;
         }
@@ -391,13 +391,13 @@ public class VideoActivity extends BaseSwipeBackActivity implements VideoFavorit
                     }
 
                     @Override
-                    public boolean onResourceReady(Bitmap resouce, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                         // The callback can arrive after the activity is closing, so layout changes
                         // are skipped then.
                         if (!isFinishing() && !isDestroyed()) {
                             ViewGroup.LayoutParams layoutParams = videoCoverIv.getLayoutParams();
                             layoutParams.width = DisplayUtil.getScreenWidth(VideoActivity.this);
-                            layoutParams.height = layoutParams.width * resouce.getHeight() / resouce.getWidth();
+                            layoutParams.height = layoutParams.width * resource.getHeight() / resource.getWidth();
                             videoCoverIv.setLayoutParams(layoutParams);
                         }
                         return false;
