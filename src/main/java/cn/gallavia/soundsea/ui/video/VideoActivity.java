@@ -324,8 +324,7 @@ public class VideoActivity extends BaseSwipeBackActivity implements VideoFavorit
     }
 
     private String getCurrentQualityPath() {
-        DownloadInfo downloadInfo = getCurrentDownloadInfo();
-        return downloadInfo.getPath();
+        return getCurrentDownloadInfo().getPath();
     }
 
     /**
