@@ -136,10 +136,10 @@ public class SearchVideoActivity extends BaseSwipeBackActivity implements Switch
         //初始化rootRelative
         initRootContainer();
 
-        initLessonList();
+        initVideoList();
     }
 
-    private void initLessonList() {
+    private void initVideoList() {
         refresh_layout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
@@ -287,7 +287,7 @@ public class SearchVideoActivity extends BaseSwipeBackActivity implements Switch
                     // then the first page is requested.
                     CommonDataManager.getInstance().addOrReplaceLocalSearch(mQuery);
                     refreshLocalSearch();
-                    getDateFromServer();
+                    getDataFromServer();
                     result = true;
                 }
                 return result;
@@ -426,7 +426,7 @@ public class SearchVideoActivity extends BaseSwipeBackActivity implements Switch
         et_search_content.setText(text);
         et_search_content.setSelection(mQuery.length());
 
-        getDateFromServer();
+        getDataFromServer();
     }
 
     @Override
@@ -437,10 +437,10 @@ public class SearchVideoActivity extends BaseSwipeBackActivity implements Switch
         mQuery = text;
         et_search_content.setText(text);
         et_search_content.setSelection(mQuery.length());
-        getDateFromServer();
+        getDataFromServer();
     }
 
-    private void getDateFromServer() {
+    private void getDataFromServer() {
         // Switches from the history view to results and restarts at page 0 in state 1.
         ll_search_history.setVisibility(View.INVISIBLE);
         refresh_layout.setVisibility(View.VISIBLE);
