@@ -140,7 +140,7 @@ public class MainVideoFragment extends BaseMainTabFragment implements MainVideoV
             tableClasses = new ArrayList<>();
         }
         try {
-            mainTab.setTabMode(0);
+            mainTab.setTabMode(XTabLayout.MODE_SCROLLABLE);
             // The adapter and the tab/pager listeners are set up once per view. Later calls, such as
             // a cache result followed by a server result, hand the adapter the new list.
             if (mAdapter == null) {

@@ -30,7 +30,7 @@ public class VideoListActivity extends BaseActivity {
         // accepted. A recreated activity gets its fragment back from the fragment manager.
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
-                    .add(R.id.sleep_frame, MainVideoFragment.newInstance("from_video_list", dataItem))
+                    .add(R.id.sleep_frame, MainVideoFragment.newInstance(MainVideoFragment.FROM_VIDEO_LIST, dataItem))
                     .commitNowAllowingStateLoss();
         }
     }
