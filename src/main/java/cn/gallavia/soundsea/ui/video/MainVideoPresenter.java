@@ -89,9 +89,8 @@ class MainVideoPresenter extends BasePresenter<MainVideoView> {
         if (mTabClassResult != null) {
             return;
         }
-        RespBody.TabClassResultList classesCache = CacheUtil.getCache(App.getInstance(),
+        mTabClassResult = CacheUtil.getCache(App.getInstance(),
                 "SL_MAIN_VIDEO_TABLE_CLASSES", RespBody.TabClassResultList.class);
-        mTabClassResult = classesCache;
 
         if (mTabClassResult != null && mTabClassResult.getResult() != null) {
             List<TableClass> categories = mTabClassResult.getResult();

@@ -47,8 +47,7 @@ public class SimpleVideoListAdapter extends RecyclerView.Adapter<SimpleVideoList
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_simple_video_song, parent, false);
-        ViewHolder holder = new ViewHolder(view, parent.getContext());
-        return holder;
+        return new ViewHolder(view, parent.getContext());
     }
 
     @Override
