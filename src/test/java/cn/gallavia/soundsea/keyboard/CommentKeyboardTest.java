@@ -173,7 +173,7 @@ public class CommentKeyboardTest extends AppTest {
         // the same on a comment thread, which the system recreates when the screen turns
         KSongComment main = post("10001", "2006", "", "楼主");
         ActivityController<CommentDetailActivity> t = Robolectric.buildActivity(CommentDetailActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), CommentDetailActivity.class).putExtra(CommentDetailActivity.PARAM_LESSON_COMMENT, main)).setup();
+                new Intent(RuntimeEnvironment.getApplication(), CommentDetailActivity.class).putExtra(CommentDetailActivity.PARAM_MAIN_COMMENT, main)).setup();
         tap(t.get().findViewById(R.id.bar_tv_content));
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(250));
         t.recreate();

@@ -85,7 +85,7 @@ import rx.schedulers.Schedulers;
 public class CommentDetailActivity extends BaseSwipeBackActivity implements LocalCommentUploadManager.CommentUpLoadListener, CommentUpdateListener,
         DJKeyboardMainFragment.SendClickListener {
 
-    public static final String PARAM_LESSON_COMMENT = "PARAM_LESSON_COMMENT";
+    public static final String PARAM_MAIN_COMMENT = "PARAM_LESSON_COMMENT";
     public static final String PARAM_SUB_COMMENT = "PARAM_SUB_COMMENT";
     public static final String PARAM_OPEN = "PARAM_OPEN";
     @BindView(R.id.refresh_layout)
@@ -138,7 +138,7 @@ public class CommentDetailActivity extends BaseSwipeBackActivity implements Loca
     @BindView(R.id.iv_long_pic_tag)
     ImageView iv_long_pic_tag;
 
-    private KSongComment mLessonComment;
+    private KSongComment mMainComment;
     private KSongComment mSubComment;
     /**
      * The comment a sent reply is attached to; null means "use the default target" in onSendClick.
@@ -153,10 +153,10 @@ public class CommentDetailActivity extends BaseSwipeBackActivity implements Loca
         super.onCreate(savedInstanceState);
         // The main comment is required; without it the page closes before any listener is
         // registered or any view is filled.
-        mLessonComment = (KSongComment) getIntentBundleSerializable(savedInstanceState, PARAM_LESSON_COMMENT);
+        mMainComment = (KSongComment) getIntentBundleSerializable(savedInstanceState, PARAM_MAIN_COMMENT);
         mSubComment = (KSongComment) getIntentBundleSerializable(savedInstanceState, PARAM_SUB_COMMENT);
         open = getIntentBundleBoolean(savedInstanceState, PARAM_OPEN, false);
-        if (mLessonComment == null) {
+        if (mMainComment == null) {
             ToastUtil.toast(this, "评论信息错误");
             finish();
             return;
@@ -168,7 +168,7 @@ public class CommentDetailActivity extends BaseSwipeBackActivity implements Loca
         // deleteUpdate check the adapter for null.
         CommentUpdateManager.getInstance().registerListener(this);
         initEmotionMainFragment();
-        updateCommentInfo(mLessonComment);
+        updateCommentInfo(mMainComment);
         // The adapter is given this same list, so every change to data needs a matching notify
         // call.
         adapter = new CommentDetailRecyclerAdapter(data);
@@ -334,7 +334,7 @@ public class CommentDetailActivity extends BaseSwipeBackActivity implements Loca
     private void showMenuDialog(KSongComment songComment) {
         User session = SessionUtil.getSession(this);
         String sessionUid = session == null ? "" : session.getUid();
-        boolean isCanDeleteAllMsg = Objects.equals(sessionUid, songComment.getUid()) || Objects.equals(sessionUid, mLessonComment.getUid());
+        boolean isCanDeleteAllMsg = Objects.equals(sessionUid, songComment.getUid()) || Objects.equals(sessionUid, mMainComment.getUid());
         boolean isMsgOwn = session != null && session.getUid().equals(songComment.getUid());
 
         KMenu secondMenu1 = new KMenu(R.id.menu_report_politics, "政治或色情内容", null);
@@ -378,7 +378,7 @@ public class CommentDetailActivity extends BaseSwipeBackActivity implements Loca
                                     public void doClick(KSongComment comment) {
                                         // The header comment is detected by reference, so deleting
                                         // it closes the page instead of removing a row.
-                                        deleteSongComment(comment, mLessonComment == comment);
+                                        deleteSongComment(comment, mMainComment == comment);
                                     }
                                 });
                     }
@@ -480,7 +480,7 @@ public class CommentDetailActivity extends BaseSwipeBackActivity implements Loca
                             // The "slike_" + tid key is the same one updateCommentInfo reads to
                             // show the liked state.
                             PreferencesUtils.savePrefBoolean(getActivity(), "slike_" + songComment.getTid(), true);
-                            if (mLessonComment.getTid() == songComment.getTid()) {
+                            if (mMainComment.getTid() == songComment.getTid()) {
                                 diggCountTv.setSelected(true);
                             } else {
                                 adapter.notifyDataSetChanged();
@@ -491,7 +491,7 @@ public class CommentDetailActivity extends BaseSwipeBackActivity implements Loca
                             // The count is raised locally by one instead of being reloaded from
                             // the server.
                             songComment.setLike(songComment.getLike() + 1);
-                            if (mLessonComment.getTid() == songComment.getTid()) {
+                            if (mMainComment.getTid() == songComment.getTid()) {
                                 diggCountTv.setSelected(true);
                                 diggCountTv.setText(songComment.getLike() + "");
                             } else {
@@ -513,7 +513,7 @@ public class CommentDetailActivity extends BaseSwipeBackActivity implements Loca
             ToastUtil.toast(this, "接口地址错误");
             return;
         }
-        Subscription subscription = NetClient.getApi().queryPostReply(url, mLessonComment.getTid() + "", id_max, 0, 1)
+        Subscription subscription = NetClient.getApi().queryPostReply(url, mMainComment.getTid() + "", id_max, 0, 1)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.newThread())
                 .subscribe(new Subscriber<RespBody.QueryPostReply>() {
@@ -545,9 +545,9 @@ public class CommentDetailActivity extends BaseSwipeBackActivity implements Loca
                                 addLocalCommentInfo();
                             }
                             if (queryPostRelpy.getResult().getPost() != null) {
-                                mLessonComment = queryPostRelpy.getResult().getPost();
-                                updateCommentInfo(mLessonComment);
-                                updateResInfo(mLessonComment);
+                                mMainComment = queryPostRelpy.getResult().getPost();
+                                updateCommentInfo(mMainComment);
+                                updateResInfo(mMainComment);
                             }
                             commentCountTv.setText(queryPostRelpy.getResult().getTotal() + "");
                             // This runs on every successful page, not only the first, and removes
@@ -565,7 +565,7 @@ public class CommentDetailActivity extends BaseSwipeBackActivity implements Loca
                                 data.addAll(posts);
                                 // The main comment's reply list is replaced with just this page,
                                 // not the whole accumulated list.
-                                mLessonComment.setComments(posts);
+                                mMainComment.setComments(posts);
                             } else if (posts != null && posts.size() == 0 && data.size() > 0) {
                                 refreshLayout.setNoMoreData(true);
                             }
@@ -589,7 +589,7 @@ public class CommentDetailActivity extends BaseSwipeBackActivity implements Loca
         if (user == null) {
             return;
         }
-        List<MyCommentSheet> sheetList = LocalCommentUploadManager.getInstance().getCommentByTid((mSubComment != null ? mSubComment.getTid() : mLessonComment.getTid()) + "");
+        List<MyCommentSheet> sheetList = LocalCommentUploadManager.getInstance().getCommentByTid((mSubComment != null ? mSubComment.getTid() : mMainComment.getTid()) + "");
         for (MyCommentSheet sheet : sheetList) {
             if (sheet.getStatus() == 4) {
                 continue;
@@ -620,7 +620,7 @@ public class CommentDetailActivity extends BaseSwipeBackActivity implements Loca
         }
         // The delete permission is checked again with the same rule as the menu, since this method
         // can be reached from any caller.
-        if (!Objects.equals(session.getUid(), songComment.getUid()) && !Objects.equals(session.getUid(), mLessonComment.getUid())) {
+        if (!Objects.equals(session.getUid(), songComment.getUid()) && !Objects.equals(session.getUid(), mMainComment.getUid())) {
             return;
         }
         Subscription subscription = NetClient.getApi().deleteComment(url, session.getSig(), songComment.getTid() + "")
@@ -648,7 +648,7 @@ public class CommentDetailActivity extends BaseSwipeBackActivity implements Loca
                             if (isCommentSelf) {
                                 // The deleted item is the main comment, so listeners are told and
                                 // there is nothing left to show.
-                                CommentUpdateManager.getInstance().notifyCommentDelete(mLessonComment, null);
+                                CommentUpdateManager.getInstance().notifyCommentDelete(mMainComment, null);
                                 finish();
                                 return;
                             }
@@ -658,9 +658,9 @@ public class CommentDetailActivity extends BaseSwipeBackActivity implements Loca
                                 // than from a stored total.
                                 int count = ParseUtils.parseInt(commentCountTv.getText().toString());
                                 commentCountTv.setText((count - 1) + "");
-                                if (mLessonComment != null) {
-                                    mLessonComment.setReply(mLessonComment.getReply() - 1);
-                                    mLessonComment.setComments(data);
+                                if (mMainComment != null) {
+                                    mMainComment.setReply(mMainComment.getReply() - 1);
+                                    mMainComment.setComments(data);
                                     CommentUpdateManager.getInstance().notifyCommentDelete(songComment, null);
                                 }
                             }
@@ -686,7 +686,7 @@ public class CommentDetailActivity extends BaseSwipeBackActivity implements Loca
             return;
         }
         DialogUtils.showLoadingDialog(this);
-        Subscription subscription = NetClient.getApi().sendNewComment(url, session.getSig(), text, "" + mLessonComment.getSid(), "" + tid, metaInfo == null ? "" : metaInfo.getRid() + "")
+        Subscription subscription = NetClient.getApi().sendNewComment(url, session.getSig(), text, "" + mMainComment.getSid(), "" + tid, metaInfo == null ? "" : metaInfo.getRid() + "")
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.newThread())
                 .subscribe(new Subscriber<RespBody.SendNewComment>() {
@@ -720,8 +720,8 @@ public class CommentDetailActivity extends BaseSwipeBackActivity implements Loca
                                 data.add(0, sendNewComment.getResult());
                                 adapter.notifyDataSetChanged();
                                 mainRv.smoothScrollToPosition(0);
-                                mLessonComment.setReply(mLessonComment.getReply() + 1);
-                                commentCountTv.setText(mLessonComment.getReply() + "");
+                                mMainComment.setReply(mMainComment.getReply() + 1);
+                                commentCountTv.setText(mMainComment.getReply() + "");
                                 //类型不为3的资源记入历史
                                 if (metaInfo != null && metaInfo.getType() != ResMetaInfo.TYPE_LOCAL_VIDEO) {
                                     LikeAndHistoryHelper.getInstance().addHistory(metaInfo);
@@ -889,7 +889,7 @@ public class CommentDetailActivity extends BaseSwipeBackActivity implements Loca
      * refreshed in the list.
      */
     private void dealZanInfo(KSongComment comment) {
-        if (mLessonComment.getTid() == comment.getTid()) {
+        if (mMainComment.getTid() == comment.getTid()) {
             diggCountTv.setSelected(true);
             diggCountTv.setText(comment.getLike() + "");
         } else {
@@ -899,7 +899,7 @@ public class CommentDetailActivity extends BaseSwipeBackActivity implements Loca
 
     @OnLongClick({2131230807, 2131230861, 2131231024})
     public boolean onLongClick(View view) {
-        showMenuDialog(mLessonComment);
+        showMenuDialog(mMainComment);
         return true;
     }
 
@@ -929,27 +929,27 @@ public class CommentDetailActivity extends BaseSwipeBackActivity implements Loca
                     return;
                 refreshLayout.closeHeaderOrFooter();
                 String s;
-                if (mLessonComment != null && mLessonComment.getUser() != null && !TextUtils.isEmpty(mLessonComment.getUser().getNickname())) {
-                    s = "评论：" + mLessonComment.getUser().getNickname();
+                if (mMainComment != null && mMainComment.getUser() != null && !TextUtils.isEmpty(mMainComment.getUser().getNickname())) {
+                    s = "评论：" + mMainComment.getUser().getNickname();
                 } else {
                     s = "发表你的课程感受";
                 }
                 emotionMainFragment.setHint(s);
                 emotionMainFragment.show(getSupportFragmentManager(), "AudioPlayCommentDetailActivity");
                 // Tapping the header text makes the main comment the reply target.
-                mCurrentComment = mLessonComment;
+                mCurrentComment = mMainComment;
                 break;
             }
             case R.id.iv_back:
                 finish();
                 break;
             case R.id.userinfo_ll: {
-                if (mLessonComment.getUser() == null) {
+                if (mMainComment.getUser() == null) {
                     ToastUtil.toast(getApplicationContext(), "当前用户不存在...");
                     return;
                 }
                 User myself = SessionUtil.getSession(App.getInstance());
-                if (myself != null && !Objects.equals(mLessonComment.getUser().getUid(), myself.getUid())) {
+                if (myself != null && !Objects.equals(mMainComment.getUser().getUid(), myself.getUid())) {
                     break;
                 }
                 return;
@@ -958,11 +958,11 @@ public class CommentDetailActivity extends BaseSwipeBackActivity implements Loca
                 // A selected like button means the comment is already liked, so no second request
                 // is sent.
                 if (!diggCountTv.isSelected()) {
-                    likeSongComment(mLessonComment);
+                    likeSongComment(mMainComment);
                 }
                 break;
             case R.id.iv_res_icon:
-                GIfAndImageActivity.open(this, mLessonComment, RESULT_CODE_OPEN_KEYBOARD);
+                GIfAndImageActivity.open(this, mMainComment, RESULT_CODE_OPEN_KEYBOARD);
                 break;
         }
     }
@@ -1001,13 +1001,13 @@ public class CommentDetailActivity extends BaseSwipeBackActivity implements Loca
 
     public static void open(Activity context, KSongComment songComment) {
         Intent intent = new Intent(context, CommentDetailActivity.class);
-        intent.putExtra(PARAM_LESSON_COMMENT, songComment);
+        intent.putExtra(PARAM_MAIN_COMMENT, songComment);
         context.startActivity(intent);
     }
 
     public static void open(Activity context, KSongComment songComment, KSongComment subComment, boolean open) {
         Intent intent = new Intent(context, CommentDetailActivity.class);
-        intent.putExtra(PARAM_LESSON_COMMENT, songComment);
+        intent.putExtra(PARAM_MAIN_COMMENT, songComment);
         intent.putExtra(PARAM_SUB_COMMENT, subComment);
         intent.putExtra(PARAM_OPEN, open);
         context.startActivity(intent);
@@ -1034,19 +1034,19 @@ public class CommentDetailActivity extends BaseSwipeBackActivity implements Loca
             // With no explicit target, the reply goes to the sub comment when one was passed in,
             // else to the main comment. This is how the keyboard opened from onResume replies to
             // the sub comment.
-            mCurrentComment = mSubComment == null ? mLessonComment : mSubComment;
+            mCurrentComment = mSubComment == null ? mMainComment : mSubComment;
         }
         if (meta != null && meta.getRid() <= 0) {
             MyCommentSheet sheet = LocalCommentUploadManager.getInstance().getCommentInfoByMd5(meta.getMd5());
             if (sheet != null && sheet.getRid() > 0) {
                 meta.setRid(sheet.getRid());
                 sendNewComment(content, mCurrentComment.getTid() + "", meta);
-                mCurrentComment = mLessonComment;
+                mCurrentComment = mMainComment;
                 emotionMainFragment.justSetHint("");
                 return;
             }
             sheet = new MyCommentSheet();
-            sheet.setSid(mLessonComment.getSid());
+            sheet.setSid(mMainComment.getSid());
             sheet.setToTid(mCurrentComment.getTid() + "");
             sheet.setTime(meta.getTime());
             sheet.setContent(content);
@@ -1060,10 +1060,10 @@ public class CommentDetailActivity extends BaseSwipeBackActivity implements Loca
             LocalCommentUploadManager.getInstance().addResTask(sheet, App.getInstance());
             // After every send the reply target falls back to the main comment. This means the
             // next send without a new selection replies to it.
-            mCurrentComment = mLessonComment;
+            mCurrentComment = mMainComment;
         } else {
             sendNewComment(content, mCurrentComment.getTid() + "", meta);
-            mCurrentComment = mLessonComment;
+            mCurrentComment = mMainComment;
             emotionMainFragment.justSetHint("");
         }
     }

@@ -147,7 +147,7 @@ public class CommentThreadTest extends AppTest {
         KSongComment main = post("10001", "2010", "", "看我拍的视频", uploadClip("10001"));
         login("10001");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentDetailActivity.class)
-                .putExtra(CommentDetailActivity.PARAM_LESSON_COMMENT, main);
+                .putExtra(CommentDetailActivity.PARAM_MAIN_COMMENT, main);
         CommentDetailActivity thread = Robolectric.buildActivity(CommentDetailActivity.class, intent).setup().get();
         // the cover the server sends is 64 pixels wide, the layout's placeholder 48
         idleUntil(() -> ((BitmapDrawable) thread.iv_res_icon.getDrawable()).getBitmap().getWidth() == 64);
