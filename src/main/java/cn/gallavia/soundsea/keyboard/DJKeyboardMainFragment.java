@@ -110,12 +110,12 @@ public class DJKeyboardMainFragment extends DialogFragment implements KeyboardLi
     private List<ResMetaInfo> resMetaInfoList = new ArrayList<>();
     private DJResMetaAdapter metaAdapter;
     private LikeFragment likeFragment;
-    private boolean isSelectedFromLikeFragemnt = false;
+    private boolean isSelectedFromLikeFragment = false;
 
     private String hint;
 
     private View contentView;
-    private boolean isHideViideo = false;
+    private boolean isHideVideo = false;
     /**
      * 图片，相机拍照，录视频 请求码
      */
@@ -230,7 +230,7 @@ public class DJKeyboardMainFragment extends DialogFragment implements KeyboardLi
     }
 
     public void hideVideoMenu() {
-        isHideViideo = true;
+        isHideVideo = true;
         // The flag is set even before views exist. An already attached item is only dropped when
         // it is type 3 and sits at index 0.
         if (null != rv_pic_and_video && resMetaInfoList.size() > 0 && resMetaInfoList.get(0).getType() == ResMetaInfo.TYPE_LOCAL_VIDEO) {
@@ -240,7 +240,7 @@ public class DJKeyboardMainFragment extends DialogFragment implements KeyboardLi
     }
 
     public void showVideoMenu() {
-        isHideViideo = false;
+        isHideVideo = false;
     }
 
     private void initFragment() {
@@ -307,7 +307,7 @@ public class DJKeyboardMainFragment extends DialogFragment implements KeyboardLi
 
         if (view == iv_pic) {
             //相册
-            showSelecterDialog();
+            showSelectorDialog();
             return;
         }
 
@@ -343,7 +343,7 @@ public class DJKeyboardMainFragment extends DialogFragment implements KeyboardLi
     }
 
     /*相册或者相机选择*/
-    private void showSelecterDialog() {
+    private void showSelectorDialog() {
         // Records the open state before the chooser covers the bar.
         setUserVisibleHint(false);
         new AlertDialog.Builder(getActivity())
@@ -423,20 +423,20 @@ public class DJKeyboardMainFragment extends DialogFragment implements KeyboardLi
         // is saved as a like instead of becoming the attachment.
         if (resMetaInfo.getType() == ResMetaInfo.TYPE_EMPTY){
             /*调起相机拍照、录视频的图标 (仅在选择从likeFragment中跳出)*/
-            isSelectedFromLikeFragemnt = true;
+            isSelectedFromLikeFragment = true;
 
             //相册
-            showSelecterDialog();
+            showSelectorDialog();
             return;
         }
 
-        if (isSelectedFromLikeFragemnt){
+        if (isSelectedFromLikeFragment){
             /*从likeframent回调回来的，加入到收藏中*/
             LikeAndHistoryHelper.getInstance().addLike(resMetaInfo);
             if (null != likeFragment){
                 likeFragment.refreshData();
             }
-            isSelectedFromLikeFragemnt = false;
+            isSelectedFromLikeFragment = false;
         } else {
             /*选中一个删除另一个*/
             resMetaInfoList.clear();
@@ -559,7 +559,7 @@ public class DJKeyboardMainFragment extends DialogFragment implements KeyboardLi
                     @Override
                     public void run() {
                         /*回退也需要设置展开状态*/
-                        openState = isSelectedFromLikeFragemnt ? 1 : openState;
+                        openState = isSelectedFromLikeFragment ? 1 : openState;
                         setUserVisibleHint(true);
                     }
                 }, 200);/*避免edittext的一些闪烁问题，延迟200ms后展开*/
@@ -587,7 +587,7 @@ public class DJKeyboardMainFragment extends DialogFragment implements KeyboardLi
                     @Override
                     public void run() {
                         /*回退也需要设置展开状态*/
-                        openState = isSelectedFromLikeFragemnt ? 1 : openState;
+                        openState = isSelectedFromLikeFragment ? 1 : openState;
                         setUserVisibleHint(true);
                     }
                 }, 200);/*避免edittext的一些闪烁问题，延迟200ms后展开*/

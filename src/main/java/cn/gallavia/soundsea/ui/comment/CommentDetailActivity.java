@@ -534,8 +534,8 @@ public class CommentDetailActivity extends BaseSwipeBackActivity implements Loca
                     }
 
                     @Override
-                    public void onNext(RespBody.QueryPostReply queryPostRelpy) {
-                        if (queryPostRelpy != null && queryPostRelpy.isSuccess(getActivity()) && queryPostRelpy.getResult() != null) {
+                    public void onNext(RespBody.QueryPostReply queryPostReply) {
+                        if (queryPostReply != null && queryPostReply.isSuccess(getActivity()) && queryPostReply.getResult() != null) {
                             refreshLayout.finishRefresh(100);
                             refreshLayout.finishLoadMore(100);
                             // Only a first-page load (id_max 0) clears the list and re-adds the
@@ -544,12 +544,12 @@ public class CommentDetailActivity extends BaseSwipeBackActivity implements Loca
                                 data.clear();
                                 addLocalCommentInfo();
                             }
-                            if (queryPostRelpy.getResult().getPost() != null) {
-                                mMainComment = queryPostRelpy.getResult().getPost();
+                            if (queryPostReply.getResult().getPost() != null) {
+                                mMainComment = queryPostReply.getResult().getPost();
                                 updateCommentInfo(mMainComment);
                                 updateResInfo(mMainComment);
                             }
-                            commentCountTv.setText(queryPostRelpy.getResult().getTotal() + "");
+                            commentCountTv.setText(queryPostReply.getResult().getTotal() + "");
                             // This runs on every successful page, not only the first, and removes
                             // every row without a uid. Local rows from addLocalCommentInfo keep
                             // theirs because a uid is set there.
@@ -560,7 +560,7 @@ public class CommentDetailActivity extends BaseSwipeBackActivity implements Loca
                                     iterator.remove();
                                 }
                             }
-                            List<KSongComment> posts = queryPostRelpy.getResult().getPosts();
+                            List<KSongComment> posts = queryPostReply.getResult().getPosts();
                             if (posts != null && posts.size() > 0) {
                                 data.addAll(posts);
                                 // The main comment's reply list is replaced with just this page,
@@ -1137,17 +1137,17 @@ public class CommentDetailActivity extends BaseSwipeBackActivity implements Loca
      */
     @Override
     public void onSuccess(MyCommentSheet sheet) {
-        int removeIntex = -1;
+        int removeIndex = -1;
         for (int i = 0; i < data.size(); i++) {
             if (data.get(i).commentSheet != null && Objects.equals(data.get(i).commentSheet.getId(), sheet.getId())) {
                 data.remove(i);
-                removeIntex = i;
+                removeIndex = i;
                 break;
             }
         }
-        adapter.removKey(sheet);
-        if (removeIntex >= 0) {
-            adapter.notifyItemRemoved(removeIntex);
+        adapter.removeKey(sheet);
+        if (removeIndex >= 0) {
+            adapter.notifyItemRemoved(removeIndex);
         }
         sendNewComment(sheet.getContent(), sheet.getToTid(), new ResMetaInfo(sheet.getType(), sheet.getPath()).setRid(sheet.getRid()));
     }
@@ -1158,17 +1158,17 @@ public class CommentDetailActivity extends BaseSwipeBackActivity implements Loca
      */
     @Override
     public void onAuditFailed(MyCommentSheet sheet, String desc) {
-        int removeIntex = -1;
+        int removeIndex = -1;
         for (int i = 0; i < data.size(); i++) {
             if (data.get(i).commentSheet != null && Objects.equals(data.get(i).commentSheet.getId(), sheet.getId())) {
                 data.remove(i);
-                removeIntex = i;
+                removeIndex = i;
                 break;
             }
         }
-        adapter.removKey(sheet);
-        if (removeIntex >= 0) {
-            adapter.notifyItemRemoved(removeIntex);
+        adapter.removeKey(sheet);
+        if (removeIndex >= 0) {
+            adapter.notifyItemRemoved(removeIndex);
         }
         ToastUtil.toast(App.getInstance(), desc);
     }

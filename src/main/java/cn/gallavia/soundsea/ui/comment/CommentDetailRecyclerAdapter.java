@@ -52,7 +52,7 @@ public class CommentDetailRecyclerAdapter extends RecyclerView.Adapter<CommentDe
 
     /**
      * Maps a pending upload's sheet id to the progress TextView it was last bound to, so
-     * notifyProgress can rewrite the text without a rebind. Entries stay until removKey drops
+     * notifyProgress can rewrite the text without a rebind. Entries stay until removeKey drops
      * them.
      */
     private Map<Long,TextView> map = new HashMap<>();
@@ -570,7 +570,7 @@ public class CommentDetailRecyclerAdapter extends RecyclerView.Adapter<CommentDe
      * Call this once a sheet needs no further progress updates, so the map stops pointing at its
      * view.
      */
-    public void removKey(MyCommentSheet sheet){
+    public void removeKey(MyCommentSheet sheet){
         if (sheet ==  null){
             return;
         }

@@ -1724,7 +1724,7 @@ public class VideoCommentActivity extends BaseSwipeBackActivity implements DJKey
         }
         //删除称功，调用接口
         if (indexRemoved >= 0) {
-            adapter.removKey(myCommentSheet);
+            adapter.removeKey(myCommentSheet);
             adapter.notifyItemRemoved(indexRemoved);
         }
         // After the upload succeeds, the comment is posted with the uploaded rid, replying to the
@@ -1770,7 +1770,7 @@ public class VideoCommentActivity extends BaseSwipeBackActivity implements DJKey
             }
         }
         if (indexRemoved >= 0) {
-            adapter.removKey(myCommentSheet);
+            adapter.removeKey(myCommentSheet);
             adapter.notifyItemRemoved(indexRemoved);
         }
 
