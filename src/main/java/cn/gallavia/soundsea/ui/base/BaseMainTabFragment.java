@@ -9,8 +9,8 @@ public abstract class BaseMainTabFragment extends BaseFragment{
     /**
      * True while the tab is shown. Set by show/hide and by the first onResume.
      */
-    private boolean isFragmentVisiable;
-    private boolean isFragmentFirstVisiable=true;
+    private boolean isFragmentVisible;
+    private boolean isFragmentFirstVisible=true;
 
 
     /**
@@ -23,10 +23,10 @@ public abstract class BaseMainTabFragment extends BaseFragment{
         super.onHiddenChanged(hidden);
         if (!hidden){
             //被show
-            isFragmentVisiable=true;
+            isFragmentVisible=true;
         }else {
             //被hide
-            isFragmentVisiable=false;
+            isFragmentVisible=false;
         }
     }
 
@@ -35,9 +35,9 @@ public abstract class BaseMainTabFragment extends BaseFragment{
         super.onResume();
         // The first resume counts as visible because the initially shown tab gets no
         // onHiddenChanged call.
-        if (isFragmentFirstVisiable){
-            isFragmentVisiable=true;
-            isFragmentFirstVisiable=false;
+        if (isFragmentFirstVisible){
+            isFragmentVisible=true;
+            isFragmentFirstVisible=false;
         }
     }
 

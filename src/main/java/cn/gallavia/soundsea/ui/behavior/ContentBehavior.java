@@ -26,7 +26,7 @@ public class ContentBehavior extends CoordinatorLayout.Behavior<View> {
 
     private View mLlContent;
     private static final long ANIM_DURATION = 200;
-    private boolean flingFromCollaps = false;
+    private boolean flingFromCollapse = false;
     private float contentTransY;
     /**
      * A screen-wide 16:9 area plus 80dp. Example: 1080 px wide gives 607.5 px, plus 240 px at 3x,
@@ -131,7 +131,7 @@ public class ContentBehavior extends CoordinatorLayout.Behavior<View> {
     @Override
     public boolean onNestedPreFling(CoordinatorLayout coordinatorLayout, View child, View target, float velocityX, float velocityY) {
         //mContentView transY小于等于最小滑动距离
-        flingFromCollaps = (child.getTranslationY() <= contentTransY + userInfoMiddleHeight);
+        flingFromCollapse = (child.getTranslationY() <= contentTransY + userInfoMiddleHeight);
         return false;
     }
 
@@ -186,10 +186,10 @@ public class ContentBehavior extends CoordinatorLayout.Behavior<View> {
         if (dy < 0 && !rv_comment_list.canScrollVertically(-1)) {
 
             //Fling slides to the bottom
-            if (type == ViewCompat.TYPE_NON_TOUCH && transYDy >= contentTransY + userInfoMiddleHeight && flingFromCollaps) {
+            if (type == ViewCompat.TYPE_NON_TOUCH && transYDy >= contentTransY + userInfoMiddleHeight && flingFromCollapse) {
                 // A fling that began at or above the lowest position stops there once, instead of
                 // passing it.
-                flingFromCollaps = false;
+                flingFromCollapse = false;
                 translationByConsume(child, contentTransY + userInfoMiddleHeight, consumed, dy);
                 stopViewScroll(target);
                 return;
