@@ -24,7 +24,7 @@ public class TimeUtil {
      * Creation time (ts in seconds) as text relative to now: 刚刚, N分钟前, N小时前, N天前, and the
      * date from 30 days on.
      */
-    public static String converTime(long ts) {
+    public static String convertTime(long ts) {
         long diff = System.currentTimeMillis() / 1000 - ts;
         if (diff < 60) {
             return "刚刚";

@@ -432,7 +432,7 @@ public class CommentDetailActivity extends BaseSwipeBackActivity implements Loca
             }
             userSermonTagIv.setVisibility(View.GONE);
         }
-        createTimeTv.setText(TimeUtil.converTime(comment.getTs()));
+        createTimeTv.setText(TimeUtil.convertTime(comment.getTs()));
         contentTv.setText(comment.getContent());
     }
 

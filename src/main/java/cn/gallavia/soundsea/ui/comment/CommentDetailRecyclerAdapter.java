@@ -219,7 +219,7 @@ public class CommentDetailRecyclerAdapter extends RecyclerView.Adapter<CommentDe
 
             // The sermon tag is always hidden here.
             userSermonTagIv.setVisibility(View.GONE);
-            createTimeTv.setText(TimeUtil.converTime(item.getTs()));
+            createTimeTv.setText(TimeUtil.convertTime(item.getTs()));
             contentTv.setText(item.getContent());
             contentTv.setVisibility(TextUtils.isEmpty(item.getContent()) ? View.GONE : View.VISIBLE);
 
@@ -248,7 +248,7 @@ public class CommentDetailRecyclerAdapter extends RecyclerView.Adapter<CommentDe
                 rl_res_root_container.setVisibility(View.VISIBLE);
                 tv_upload_progress.setVisibility(View.VISIBLE);
 
-                createTimeTv.setText(TimeUtil.converTime(item.getTs()));
+                createTimeTv.setText(TimeUtil.convertTime(item.getTs()));
                 contentTv.setText(item.commentSheet.getContent());
                 // Type 3 gets a play icon. Types 1 and 3 load as still pictures, and any other
                 // type loads as a GIF.

@@ -79,7 +79,7 @@ public class ReplyMsgSongReyclerAdapter extends RecyclerView.Adapter<ReplyMsgSon
             holder.userIconIv.setImageResource(R.drawable.ic_default_circle);
             holder.userNameTv.setText("");
         }
-        holder.createTimeTv.setText(TimeUtil.converTime(item.getTs()));
+        holder.createTimeTv.setText(TimeUtil.convertTime(item.getTs()));
         holder.contentTv.setText(item.getContent());
 
         KSongComment totopic = item.getTotopic();

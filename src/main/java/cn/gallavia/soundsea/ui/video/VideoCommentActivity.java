@@ -499,11 +499,11 @@ public class VideoCommentActivity extends BaseSwipeBackActivity implements DJKey
             // Counts above 9999 are shown in units of ten thousand with two decimals, so 123456
             // becomes "12.35w".
             tv_look_times.setText(String.format("%.2fw人观看", song.getPlay() * 1f / 10000));
-            tv_middle_look_times.setText(TimeUtil.converTime(song.getTs()) + "  •  " + String.format("%.2fw人观看", song.getPlay() * 1f / 10000));
+            tv_middle_look_times.setText(TimeUtil.convertTime(song.getTs()) + "  •  " + String.format("%.2fw人观看", song.getPlay() * 1f / 10000));
 
         } else {
             tv_look_times.setText(String.format("%d人观看", song.getPlay()));
-            tv_middle_look_times.setText(TimeUtil.converTime(song.getTs()) + "  •  " + String.format("%d人观看", song.getPlay()));
+            tv_middle_look_times.setText(TimeUtil.convertTime(song.getTs()) + "  •  " + String.format("%d人观看", song.getPlay()));
         }
 
         tv_middle_mv_title.setText(song.getName());

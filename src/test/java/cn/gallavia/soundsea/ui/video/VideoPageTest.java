@@ -47,7 +47,7 @@ public class VideoPageTest extends AppTest {
         idleUntil(() -> text(a, R.id.tv_middle_mv_title).equals("礁石与潮水"));
         assertEquals(server.user("10001").get("nickname").getAsString(), text(a, R.id.tv_middle_author_name));
         assertEquals(v.getPlay() + "人观看", text(a, R.id.tv_look_times));
-        assertEquals(TimeUtil.converTime(v.getTs()) + "  •  " + v.getPlay() + "人观看", text(a, R.id.tv_middle_look_times));
+        assertEquals(TimeUtil.convertTime(v.getTs()) + "  •  " + v.getPlay() + "人观看", text(a, R.id.tv_middle_look_times));
         assertEquals("潮水漫过礁石", text(a, R.id.tv_middle_mv_desc));
 
         DJVideoView player = (DJVideoView) a.findViewById(R.id.dj_mv_view);
