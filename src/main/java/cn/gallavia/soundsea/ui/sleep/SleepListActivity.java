@@ -45,15 +45,10 @@ public class SleepListActivity extends BaseActivity {
 
         tv_title.setText(dataItem.getTitle());
 
-        MainSleepFragment mainSleepFragment = new MainSleepFragment();
-        Bundle bundle = new Bundle();
-        // The item is passed on under the same key as the intent extra.
-        bundle.putSerializable(PARAM_HOME_DATA_INFO, dataItem);
-        mainSleepFragment.setArguments(bundle);
         // commitNowAllowingStateLoss runs the add right away and does not throw if state was
         // already saved. A recreated activity keeps the fragment its manager restored.
         if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction().add(R.id.sleep_frame, mainSleepFragment).commitNowAllowingStateLoss();
+            getSupportFragmentManager().beginTransaction().add(R.id.sleep_frame, MainSleepFragment.newInstance(dataItem)).commitNowAllowingStateLoss();
         }
     }
 
