@@ -228,8 +228,8 @@ public class CustomSoundsPlayer {
      * 从队列中移除与song对应的音轨；song为null时移除队列头部的音轨
      */
     public synchronized void removeSound(Song song) {
+        SoundPlayer remove = null;
         if (song != null) {
-            SoundPlayer remove = null;
             for (SoundPlayer player : soundPlayerQueue) {
                 if (player != null && player.getSong() != null && player.getSong().getMid().equals(song.getMid())) {
                     remove = player;
@@ -239,20 +239,15 @@ public class CustomSoundsPlayer {
 
             if (remove != null) {
                 soundPlayerQueue.remove(remove);
-
-                if (remove.getSong() != null) {
-                    soundMap.remove(remove.getSong().getMid());
-                }
-                remove.stop();
             }
         } else {
-            SoundPlayer player = soundPlayerQueue.poll();
-            if (player != null) {
-                if (player.getSong() != null) {
-                    soundMap.remove(player.getSong().getMid());
-                }
-                player.stop();
+            remove = soundPlayerQueue.poll();
+        }
+        if (remove != null) {
+            if (remove.getSong() != null) {
+                soundMap.remove(remove.getSong().getMid());
             }
+            remove.stop();
         }
 
         // With nothing left the state becomes paused, so isPlaying() is false and listeners
